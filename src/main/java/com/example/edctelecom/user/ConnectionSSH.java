@@ -1,0 +1,118 @@
+package com.example.edctelecom.user;
+
+import com.jcraft.jsch.Channel;
+import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Properties;
+
+public class ConnectionSSH {
+String strr;
+    private String host="192.168.0.1";
+    private String user="admin";
+    private String password="admin";
+    private int port=22;
+    private String command1="ls -ltr";
+    private int stateconnection=0;
+    private  int exit_status;
+    private String donee="no";
+    private String result="No result";
+
+    public ArrayList<String> lists=new ArrayList<>();
+
+    public ConnectionSSH(String host, int port, String user, String password) {
+        this.host = host;
+        this.port = port;
+        this.user = user;
+        this.password=password;
+    }
+
+
+    public void RunCode(){
+
+        try
+        {
+
+            java.util.Properties config = new java.util.Properties();
+            config.put("StrictHostKeyChecking", "no");
+            JSch jsch = new JSch();
+            Session session = jsch.getSession(user, host, port);
+            session.setPassword(password);
+            session.setConfig(config);
+            session.connect();
+            stateconnection=1;
+            if(!session.isConnected()){stateconnection=0;}
+            Channel channel = session.openChannel("exec");
+
+            String comm="";
+            for (String elem:lists){
+
+                comm+="\n"+elem;
+            }
+
+            ((ChannelExec) channel).setPty(true);
+            ((ChannelExec) channel).setCommand(comm);
+            channel.setInputStream(null);
+            ((ChannelExec) channel).setErrStream(System.err);
+            channel.connect();
+            InputStream in = channel.getInputStream();
+
+            try {
+                Thread.sleep(1500);
+            }catch (Exception ex){}
+
+            channel.disconnect();
+
+
+            byte[] tmp = new byte[100024];
+            while (true)
+                {
+                while (in.available() > 0) {
+                int i = in.read(tmp, 0, 100024);
+                if (i < 0) break;
+                 strr = new String(tmp, 0, i);
+
+                    result=strr;
+                    strr="";
+
+
+            }
+            if (channel.isClosed())
+            {
+                exit_status =channel.getExitStatus();
+                session.disconnect();
+                donee="yes";
+                break;
+            }
+
+
+        }
+
+        }
+        catch (Exception e)
+        {
+            donee="fild";
+        }
+
+
+    }
+
+    public int getStateconnection() {
+        return stateconnection;
+    }
+
+    public int getExit_status() {
+        return exit_status;
+    }
+
+    public String getDone() {
+        return donee;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
