@@ -386,7 +386,7 @@ public class DashBoardActivity extends AppCompatActivity {
                 String username="foo";
                 String password="bar";
                 String s = username+":"+password;
-                String InboxJson = Jsoup.connect("https://ubapi.earthlink.iq/api/user/GetUserDataAr").timeout(10000).
+                String InboxJson = Jsoup.connect(APIurlPost.serverUrl("https://ubapi.earthlink.iq/api/user/GetUserDataAr")).timeout(10000).
                         ignoreContentType(true).method(Connection.Method.GET).header("Authorization", "")
                         .execute().body();
                 publishProgress(InboxJson);

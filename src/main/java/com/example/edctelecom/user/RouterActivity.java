@@ -81,7 +81,7 @@ public class RouterActivity extends AppCompatActivity {
     private int typerouterdetectied = 0;
 
     // DhcpInfo stores the address as a little-endian int
-    private String formatIP(int ip) {
+    static String formatIP(int ip) {
         return String.format("%d.%d.%d.%d",
                 (ip & 0xff),
                 (ip >> 8 & 0xff),
