@@ -299,13 +299,4 @@ public class AccountJobsTest {
         TextView t = d == null ? null : d.findViewById(R.id.cp_title);
         return t == null ? "" : t.getText().toString();
     }
-
-    private static String text(Object where, int id) {
-        View v = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    private static int color(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor();
-    }
 }

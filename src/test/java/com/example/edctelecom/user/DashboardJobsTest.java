@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -51,10 +50,6 @@ public class DashboardJobsTest {
     static IntentForResult tap(Activity a, int id) {
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivityForResult();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.example.edctelecom.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.example.edctelecom.user.Screens.color;
+import static com.example.edctelecom.user.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,7 +22,6 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.edctelecom.stubs.DeviceServer;
 import com.example.edctelecom.stubs.ProviderServer;
@@ -187,13 +188,5 @@ public class DeviceJobsTest {
     private Activity openDevice() {
         screen = Robolectric.buildActivity(DevicReciveActivity.class).setup();
         return screen.get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int color(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor();
     }
 }

@@ -1,6 +1,7 @@
 package com.example.edctelecom.user;
 
 import static org.junit.Assert.*;
+import static com.example.edctelecom.user.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -58,10 +59,6 @@ public class ListJobsTest {
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
         return rv.getLayoutManager().findViewByPosition(pos);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static int count(RecyclerView rv) {

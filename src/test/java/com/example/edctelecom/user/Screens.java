@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -33,6 +35,19 @@ final class Screens {
     /** Opens the screen that the intent names, as the system would. */
     static Activity open(Intent intent) throws ClassNotFoundException {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The text of the TextView with this id inside root. */
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static int color(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getCurrentTextColor();
     }
 
     /** Runs the main looper until done holds, while background tasks go on. */
