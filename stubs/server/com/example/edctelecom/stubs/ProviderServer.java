@@ -163,6 +163,14 @@ public class ProviderServer {
         return reply;
     }
 
+    /** Copies the named fields of a data entry into a reply, as they are stored ("" when absent). */
+    private static JSONObject copy(JSONObject from, JSONObject to, String... keys) throws JSONException {
+        for (String key : keys) {
+            to.put(key, from.has(key) ? from.get(key) : "");
+        }
+        return to;
+    }
+
     // ---------------------------------------------------------------- endpoints
 
     /** /token.php: {username, password}. */
@@ -222,11 +230,7 @@ public class ProviderServer {
         u.put("agentpoint", agent == null ? "" : agent.optString("title"));
         u.put("found_balance", balance == 0 ? 0 : balance < 0 ? 1 : 2);
         u.put("balance", String.format(Locale.ENGLISH, "%,d", balance) + " د.ع");
-        u.put("type_card", plan.optString("type_card"));
-        u.put("type_card_en", plan.optString("type_card_en"));
-        u.put("devices_card", plan.optString("devices_card"));
-        u.put("speed_card", plan.optString("speed_card"));
-        u.put("price_card", plan.optString("price_card"));
+        copy(plan, u, "type_card", "type_card_en", "devices_card", "speed_card", "price_card");
         u.put("limited", limited(expiry, now) ? 1 : 0);
         u.put("timesystem", now);
         u.put("time_alert_pay", expiry - NEAR_EXPIRY_DAYS * DAY);
@@ -326,13 +330,7 @@ public class ProviderServer {
         List<JSONObject> items = new ArrayList<>();
         for (int i = 0; i < news.length(); i++) {
             JSONObject n = news.getJSONObject(i);
-            items.add(new JSONObject()
-                    .put("title", n.optString("title"))
-                    .put("dest", n.optString("dest"))
-                    .put("undertitle", n.optString("undertitle"))
-                    .put("url", n.optString("url"))
-                    .put("texturl", n.optString("texturl"))
-                    .put("urlimage", n.optString("urlimage")));
+            items.add(copy(n, new JSONObject(), "title", "dest", "undertitle", "url", "texturl", "urlimage"));
         }
         return page(items, req, new JSONObject());
     }
@@ -417,14 +415,8 @@ public class ProviderServer {
         }
         fresh.sort((a, b) -> Long.compare(a.optLong("time"), b.optLong("time")));
         for (JSONObject n : fresh) {
-            para.put(new JSONObject()
-                    .put("title", n.optString("title"))
-                    .put("message", n.optString("message"))
-                    .put("url", n.optString("url"))
-                    .put("typeid", n.optInt("typeid"))
-                    .put("idnotifi", n.optInt("idnotifi"))
-                    .put("channeltext", n.optString("channeltext"))
-                    .put("savenotification", n.optInt("savenotification")));
+            para.put(copy(n, new JSONObject(), "title", "message", "url", "typeid", "idnotifi", "channeltext",
+                    "savenotification"));
         }
         long expiry = expiry(sub);
         return reply.put("limit", limited(expiry, now) ? 1 : 0)

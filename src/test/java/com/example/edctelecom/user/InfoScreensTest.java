@@ -87,20 +87,17 @@ public class InfoScreensTest {
         assertView("http://t.me/example_support", click(support, R.id.Supp_Telegram));
         assertView("http://company.example", click(support, R.id.Supp_WebSite));
 
-        Intent dial = click(support, R.id.Supp_Call_Zain);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:07800000001", dial.getDataString());
-        dial = click(support, R.id.Supp_Call_Asia);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:07700000002", dial.getDataString());
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Intent call = click(support, R.id.Supp_Call_Zain);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:07800000001", call.getDataString());
-        call = click(support, R.id.Supp_Call_Asia);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:07700000002", call.getDataString());
+        // without CALL_PHONE each call button dials its number; with it, calls
+        int[] buttons = {R.id.Supp_Call_Zain, R.id.Supp_Call_Asia};
+        String[] numbers = {"tel:07800000001", "tel:07700000002"};
+        for (String action : new String[] {Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
+            for (int i = 0; i < buttons.length; i++) {
+                Intent call = click(support, buttons[i]);
+                assertEquals(action, call.getAction());
+                assertEquals(numbers[i], call.getDataString());
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        }
     }
 
     @Test
