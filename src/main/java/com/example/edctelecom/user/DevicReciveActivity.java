@@ -529,8 +529,8 @@ public class DevicReciveActivity extends AppCompatActivity {
                     // Maps signal in dBm onto a 0–100 scale against a bar of 47 steps. For
                     // example, -60 gives 40 on the bar and round(100 / 47 * 40) = 85. Colour
                     // bands: -52 and up is over 100 (green), -64 to -53 is 77–100 (blue), -69 to
-                    // -65 is 66–75 (yellow), and -70 and below is 65 or less (orange, which is set
-                    // after red and so replaces it).
+                    // -65 is 66–75 (yellow), -73 to -70 is 56–65 (orange), and -74 and below is 55
+                    // or less (red).
                     valueforcolorprogress = (int) Math.round((100 / (double) maxprogress) * valuepossignal);
 
                     if (valueforcolorprogress > 100) {
@@ -540,8 +540,7 @@ public class DevicReciveActivity extends AppCompatActivity {
 
                         if (valueforcolorprogress <= 55) {
                             textprogress.setTextColor(getBaseContext().getResources().getColor(R.color.red));
-                        }
-                        if (valueforcolorprogress <= 65) {
+                        } else if (valueforcolorprogress <= 65) {
                             textprogress.setTextColor(getBaseContext().getResources().getColor(R.color.orange));
                         } else if (valueforcolorprogress <= 75) {
                             textprogress.setTextColor(getBaseContext().getResources().getColor(R.color.yellow));
@@ -668,8 +667,7 @@ public class DevicReciveActivity extends AppCompatActivity {
 
                         if (valueforcolorprogress <= 55) {
                             textprogress.setTextColor(getBaseContext().getResources().getColor(R.color.red));
-                        }
-                        if (valueforcolorprogress <= 65) {
+                        } else if (valueforcolorprogress <= 65) {
                             textprogress.setTextColor(getBaseContext().getResources().getColor(R.color.orange));
                         } else if (valueforcolorprogress <= 75) {
                             textprogress.setTextColor(getBaseContext().getResources().getColor(R.color.yellow));

@@ -107,7 +107,7 @@ public class PostRecyclerTicketAdapter extends RecyclerView.Adapter<BaseViewHold
         }
 
         public void clear() {
-            // Leaves isLoaderVisible unchanged.
+            isLoaderVisible = false;
             mPostItems.clear();
             notifyDataSetChanged();
         }

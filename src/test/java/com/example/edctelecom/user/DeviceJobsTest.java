@@ -115,6 +115,17 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void weakSignalShowsRedAndTheBandAboveItOrange() throws Exception {
+        device("{signal:-80}");
+        Activity a = openDevice();
+        Screens.waitUntil(() -> text(a, R.id.DeviTextSignal).equals("-80"));
+        assertEquals(a.getColor(R.color.red), color(a, R.id.DeviTextSignal));
+        Files.write(status.toPath(), "{signal:-71}".getBytes(StandardCharsets.UTF_8));
+        Screens.waitUntil(() -> text(a, R.id.DeviTextSignal).equals("-71"));
+        assertEquals(a.getColor(R.color.orange), color(a, R.id.DeviTextSignal));
+    }
+
+    @Test
     public void refusedLoginUnpairsTheDeviceAndKeepsRebootOff() throws Exception {
         device("{}");
         Screens.prefs().edit().putString("passdevicerecive", "wrong").putInt("isConnectUbntDevice", 1).apply();

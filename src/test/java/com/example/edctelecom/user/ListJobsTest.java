@@ -130,13 +130,16 @@ public class ListJobsTest {
         assertTrue(rejected.isFinishing());
 
         Screens.loggedIn(server, "ahmed.active");
-        RecyclerView online = Screens.open(TicketsUserActivity.class).findViewById(R.id.recyclerView);
-        Screens.waitUntil(() -> count(online) == 6);
+        TicketsUserActivity online = Screens.open(TicketsUserActivity.class);
+        RecyclerView rv = online.findViewById(R.id.recyclerView);
+        Screens.waitUntil(() -> count(rv) == 6);   // page 1 ends with a loading row
 
+        // the connection drops and the user pulls: the cached page 1, every row a ticket
         System.setProperty("edctelecom.server", "http://127.0.0.1:9");
-        RecyclerView rv = Screens.open(TicketsUserActivity.class).findViewById(R.id.recyclerView);
-        Screens.waitUntil(() -> count(rv) == 5);   // page 1 and no loading row
+        pull(online);
+        Screens.waitUntil(() -> count(rv) == 5);
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+        assertFalse(loadingRow(rv, row(rv, 4)));
         assertEquals("1004", text(row(rv, 4), R.id.textViewIdTicket));
 
         // a ticket with no replies opens without asking the (unreachable) server
@@ -176,11 +179,13 @@ public class ListJobsTest {
         Screens.waitUntil(() -> count(rv) == 6);
         assertEquals("باقة الاعمال الجديدة", text(row(rv, 0), R.id.textViewTitle));
 
+        // offline, a pull after page 1 (with its loading row) shows the cached page 1 alone
         System.setProperty("edctelecom.server", "http://127.0.0.1:9");
-        RecyclerView cached = Screens.open(AnunimRecycilActivity.class).findViewById(R.id.recyclerView);
-        Screens.waitUntil(() -> count(cached) == 5);
+        pull(a);
+        Screens.waitUntil(() -> count(rv) == 5);
         assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
-        assertEquals("برج جديد في الشطرة", text(row(cached, 4), R.id.textViewTitle));
+        assertFalse(loadingRow(rv, row(rv, 4)));
+        assertEquals("برج جديد في الشطرة", text(row(rv, 4), R.id.textViewTitle));
     }
 
     /** Runs the job as the scheduler does, with the extras MainActivity schedules it with. */
