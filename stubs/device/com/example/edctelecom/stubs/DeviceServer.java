@@ -25,17 +25,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  * <p>Each command reads the status file again, so a tester or a test can change the device's state
  * by editing that file. Keys (all optional): signal (dBm), distance (m), devmodel, hostname,
- * fwversion, fwprefix, uptime (s, an offset added to the time since start), pppoe_plugged (0|1).
+ * fwversion, fwprefix, uptime (s, an offset added to the time since start), pppoe_plugged (0|1),
+ * interfaces (the interface names in order; ppp0 carries pppoe_plugged), delay_ms (how long a
+ * command takes before it writes its output, 300 by default).
  *
  * <p>Uptime is the number of seconds since the server started, plus the file's "uptime". After a
  * reboot command, it counts from 0 again and the file's offset is ignored.
  *
- * <p>Output is written about 300 ms after the command starts, because the app opens the input
- * stream only after connecting. Line ends are "\r\n", as from a real PTY.
+ * <p>Output is written 300 ms (or delay_ms) after the command starts, because the app opens the
+ * input stream only after connecting. Line ends are "\r\n", as from a real PTY.
  */
 public final class DeviceServer {
 
-    /** Delay before a command writes its output. */
+    /** Delay before a command writes its output, unless the status file gives delay_ms. */
     private static final long OUTPUT_DELAY_MS = 300;
 
     private final SshServer sshd;
@@ -99,13 +101,16 @@ public final class DeviceServer {
     /** Output of status.cgi -p: a header line, then the JSON the app reads. */
     String statusCgi() throws JSONException {
         JSONObject st = readStatus();
-        String[] names = {"lo", "eth0", "eth1", "wifi0", "ppp0", "ath0", "br0"};
+        JSONArray names = st.optJSONArray("interfaces");
+        if (names == null) {
+            names = new JSONArray(new String[] {"lo", "eth0", "eth1", "wifi0", "ppp0", "ath0", "br0"});
+        }
         JSONArray interfaces = new JSONArray();
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 0; i < names.length(); i++) {
             JSONObject status = new JSONObject();
-            status.put("plugged", i == 4 ? st.optInt("pppoe_plugged", 1) : 1);
+            status.put("plugged", names.getString(i).equals("ppp0") ? st.optInt("pppoe_plugged", 1) : 1);
             JSONObject itf = new JSONObject();
-            itf.put("ifname", names[i]);
+            itf.put("ifname", names.getString(i));
             itf.put("enabled", true);
             itf.put("status", status);
             interfaces.put(itf);
@@ -186,7 +191,7 @@ public final class DeviceServer {
                 }
             }
             try {
-                Thread.sleep(OUTPUT_DELAY_MS);
+                Thread.sleep(readStatus().optLong("delay_ms", OUTPUT_DELAY_MS));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

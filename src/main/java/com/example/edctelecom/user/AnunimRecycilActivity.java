@@ -130,6 +130,9 @@ public class AnunimRecycilActivity extends AppCompatActivity implements SwipeRef
 
         private String result_api = "";
         final ArrayList<PostItem> items = new ArrayList<>();
+        // The page this task asked for. A reply to a page that a refresh has since replaced is
+        // dropped.
+        final int page = currentPage;
 
         @Override
         protected String doInBackground(JSONObject... obje) {
@@ -156,7 +159,7 @@ public class AnunimRecycilActivity extends AppCompatActivity implements SwipeRef
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if(currentPage==1) {
+            if(page==1) {
                 loading.cancel();
             }
         }
@@ -164,6 +167,7 @@ public class AnunimRecycilActivity extends AppCompatActivity implements SwipeRef
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
+            if (page != currentPage) return;
             JSONArray c=null;
             JSONObject jsonObj;
             // set when neither the response nor the cached copy could be read

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 public class ConnectionSSH {
-String strr;
+String strr="";
     private String host="192.168.0.1";
     private String user="admin";
     private String password="admin";
@@ -33,13 +33,14 @@ String strr;
 
     public void RunCode(){
 
+        Session session = null;
         try
         {
 
             java.util.Properties config = new java.util.Properties();
             config.put("StrictHostKeyChecking", "no");
             JSch jsch = new JSch();
-            Session session = jsch.getSession(user, host, port);
+            session = jsch.getSession(user, host, port);
             session.setPassword(password);
             session.setConfig(config);
             session.connect();
@@ -64,8 +65,6 @@ String strr;
                 Thread.sleep(1500);
             }catch (Exception ex){}
 
-            channel.disconnect();
-
 
             byte[] tmp = new byte[100024];
             while (true)
@@ -73,16 +72,16 @@ String strr;
                 while (in.available() > 0) {
                 int i = in.read(tmp, 0, 100024);
                 if (i < 0) break;
-                 strr = new String(tmp, 0, i);
+                 strr += new String(tmp, 0, i);
 
                     result=strr;
-                    strr="";
 
 
             }
-            if (channel.isClosed())
+            if (channel.isClosed() && in.available() == 0)
             {
                 exit_status =channel.getExitStatus();
+                channel.disconnect();
                 session.disconnect();
                 donee="yes";
                 break;
@@ -94,6 +93,7 @@ String strr;
         }
         catch (Exception e)
         {
+            if (session != null) session.disconnect();
             donee="fild";
         }
 

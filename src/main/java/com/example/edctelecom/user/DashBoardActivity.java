@@ -53,9 +53,9 @@ public class DashBoardActivity extends AppCompatActivity {
     private String token;
     int resorse;
     public GPStracker g;
-    private double lat,lon;
+    private volatile double lat,lon;
     private boolean okgps=false;
-    private double accuracy;
+    private volatile double accuracy;
     private int countgetgps=0;
     DataOfApplication maindata = new DataOfApplication(cont);
     ObjectAnimator flip;

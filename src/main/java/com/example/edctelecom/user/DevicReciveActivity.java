@@ -38,7 +38,7 @@ public class DevicReciveActivity extends AppCompatActivity {
     SharedPreferences sp;
     SharedPreferences.Editor editor;
     private int isYourLocation = 0;
-    private double accuracy, lat, lon;
+    private volatile double accuracy, lat, lon;
     private boolean okgps = false;
     private int countgetgps = 0;
     DataOfApplication maindata =new DataOfApplication(this.cont);
@@ -83,7 +83,12 @@ public class DevicReciveActivity extends AppCompatActivity {
         super.onPause();
         stoploop = true;
         loading.cancel();
-
+        if (one != null) {
+            one.cancel(true);
+        }
+        if (two != null) {
+            two.cancel(true);
+        }
     }
 
     @Override
@@ -267,8 +272,8 @@ public class DevicReciveActivity extends AppCompatActivity {
 
     private void startasynctask(){
         one = new TaskSSH();
-        // Both tasks loop until stoploop is set. The thread pool lets them run side by side, where
-        // the default serial executor would never start the second one.
+        // Both tasks loop until stoploop is set or they are cancelled. The thread pool lets them run
+        // side by side, where the default serial executor would never start the second one.
         one.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         two = new TaskSSHSignal();
         two.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -405,10 +410,10 @@ public class DevicReciveActivity extends AppCompatActivity {
     class TaskSSHSignal extends AsyncTask<JSONObject, String, String> {
         @Override
         protected String doInBackground(JSONObject... obje) {
-            // Each task clears the flag as it starts. The lifecycle callbacks set it to end both
-            // loops.
+            // Each task clears the flag as it starts. The lifecycle callbacks set it, and cancel the
+            // tasks, to end both loops.
             stoploop = false;
-            while (stoploop == false) {
+            while (stoploop == false && !isCancelled()) {
 
                 ConnectionSSH sshc2 = new ConnectionSSH(ipAddress, 22, usernamede, passwordde);
                 sshc2.lists.add("/usr/www/signal.cgi");
@@ -569,7 +574,7 @@ public class DevicReciveActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(JSONObject... obje) {
             stoploop = false;
-            while (stoploop == false) {
+            while (stoploop == false && !isCancelled()) {
                 UbntSSHDetalis sshc = new UbntSSHDetalis( ipAddress, usernamede, passwordde,context);
                 publishProgress(sshc);
                 try {

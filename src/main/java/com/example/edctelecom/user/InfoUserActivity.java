@@ -82,6 +82,7 @@ public class InfoUserActivity extends AppCompatActivity {
             Intent loginintent = new Intent(getApplicationContext(), Loginuser.class);
             startActivity(loginintent);
             finish();
+            return;
         }
 
         // تهيئة عنصر تذكرة (ticket item) في واجهة المستخدم
@@ -161,6 +162,7 @@ public class InfoUserActivity extends AppCompatActivity {
                     editor.apply();
                     startActivity(loginintent);
                     finish();
+                    return;
                 }
 
                 infojson = jsonObj.getJSONObject("user_info");

@@ -215,11 +215,11 @@ public class LogsNoteficationsActivity extends AppCompatActivity {
                     jsonArraynewSave.put(savedObject);
                 }
             }
-            // Runs only if the whole loop succeeded. A JSONException leaves the stored log
-            // unchanged, while rows already added to data are still displayed.
+            // Runs only if the whole loop succeeded. A JSONException or a date that is not a number
+            // leaves the stored log unchanged, while rows already added to data are still displayed.
             editor.putString("JSONarrayLogsNotificatons", jsonArraynewSave.toString()).apply();
 
-        }catch (JSONException e){
+        }catch (JSONException | NumberFormatException e){
         }
 
 
@@ -248,6 +248,8 @@ public class LogsNoteficationsActivity extends AppCompatActivity {
             long rid = 0;
         try {
             lid = Long.parseLong(lhs.getString(byparametr));
+        }catch (Exception ex){}
+        try {
             rid = Long.parseLong(rhs.getString(byparametr));
         }catch (Exception ex){}
             if (isASA){

@@ -322,19 +322,20 @@ public class MyJobScheduler extends JobService {
         }
 
         // Type 3 opens the user info screen. The message says "less than" the truncated hour
-        // count. The log entry added here does not increase the log counter.
+        // count plus one, e.g. 6.8 hours gives 7. The log entry added here does not increase the
+        // log counter.
         if (send_notifi){
             NewMessageNotification nottt = new NewMessageNotification();
             nottt.setNotifaction_id(9106);
             nottt.showNotification(getApplicationContext(),
                     "سينتهي اشتراكك قريباً !!",
-                    "سينتهي اشتراكك بالانترنت بعد اقل من "+Integer.toString(durutiontimeforexpiry_inHours)+" ساعة",
+                    "سينتهي اشتراكك بالانترنت بعد اقل من "+Integer.toString(durutiontimeforexpiry_inHours + 1)+" ساعة",
                     "انتهاء الاشتراك" ,
                     3,
                     "");
             JSONObject jsonObject1 = new JSONObject();
             try {
-                jsonObject1.put("text","سينتهي اشتراكك بالانترنت بعد اقل من "+Integer.toString(durutiontimeforexpiry_inHours)+" ساعة");
+                jsonObject1.put("text","سينتهي اشتراكك بالانترنت بعد اقل من "+Integer.toString(durutiontimeforexpiry_inHours + 1)+" ساعة");
                 jsonObject1.put("date", Long.toString(timeInMiliSecond));
                 jsonObject1.put("url","");
                 jsonArraynewSave.put(jsonObject1);

@@ -47,7 +47,7 @@ public class OurAgentsActivity extends AppCompatActivity {
     private ArrayList<PostItemRep> data = new ArrayList<PostItemRep>();
     int resorse;
     public GPStracker g;
-    private double lat, lon, accuracy;
+    private volatile double lat, lon, accuracy;
     CustomProgressBar loading;
     DataOfApplication maindata = new DataOfApplication(this.cont);
     private boolean okgps;
@@ -68,10 +68,11 @@ public class OurAgentsActivity extends AppCompatActivity {
     public String[] value;
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // cancel(true) interrupts the background thread. AsyncTask delivers no progress updates
-        // after a cancel, so a late response never reaches sortdata.
+        // after a cancel, so a late response never reaches sortdata. A load that is still running
+        // when the screen only stops goes on and fills the list for when it comes back.
         taskweb.cancel(true);
     }
 
@@ -536,6 +537,7 @@ public class OurAgentsActivity extends AppCompatActivity {
                     count_try_getlocation = count_try_getlocation + 1;
 
                 } catch (InterruptedException e) {
+                    return null;
                 }
             }
             // Tells the UI thread to replace the location dialog with the loading one.

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class RouterActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
 
-        urlByGateway = "http://"+ lastUsernameLogin + ":" + lastPasswordLogin + "@" + gateway + "/";
+        urlByGateway = "http://"+ Uri.encode(lastUsernameLogin) + ":" + Uri.encode(lastPasswordLogin) + "@" + gateway + "/";
 
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -1163,8 +1164,8 @@ public class RouterActivity extends AppCompatActivity {
         boolean br = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
 
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             br = true;
         }
 

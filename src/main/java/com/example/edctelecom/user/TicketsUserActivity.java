@@ -148,6 +148,9 @@ public class TicketsUserActivity extends AppCompatActivity implements SwipeRefre
     class TaskNews extends AsyncTask<JSONObject, String, String> {
         private String result_api="";
         final ArrayList<PostItemTickets> items = new ArrayList<>();
+        // The page this task asked for. A reply to a page that a refresh has since replaced is
+        // dropped.
+        final int page = currentPage;
         @Override
         protected String doInBackground(JSONObject... obje) {
             JSONObject jobj1 = obje[0];
@@ -172,7 +175,7 @@ public class TicketsUserActivity extends AppCompatActivity implements SwipeRefre
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (currentPage==1) {
+            if (page==1) {
                 loading.cancel();
             }
 
@@ -181,6 +184,7 @@ public class TicketsUserActivity extends AppCompatActivity implements SwipeRefre
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
+            if (page != currentPage) return;
             recyclerView.setVisibility(View.VISIBLE);
             JSONArray c = null;
             try {

@@ -61,20 +61,20 @@ public class UbntSSHDetalis {
 		if (conn.equals("1")) {
 			try {
 				JSONObject obj = new JSONObject(result_api);
-				// Only interfaces 4 and 6 are checked for "ppp0". If neither matches,
-				// isplugedpppoe stays 4 and Stringplugedpppoe stays empty. An empty ifname at
-				// index 4 gives 3.
-				JSONObject interfacesubnt=obj.getJSONArray("interfaces").getJSONObject(4);
+				// Only interfaces 4 and 6 are checked for "ppp0". If neither matches, or the device
+				// has fewer interfaces, isplugedpppoe stays 4 and Stringplugedpppoe stays empty. An
+				// empty ifname at index 4 gives 3.
+				JSONObject interfacesubnt=obj.getJSONArray("interfaces").optJSONObject(4);
 				whatinterface="no";
-				whatinterface=interfacesubnt.getString("ifname");
+				if (interfacesubnt != null) whatinterface=interfacesubnt.getString("ifname");
 				if (!whatinterface.isEmpty()) {
 					if (whatinterface.equals("ppp0")) {
 						JSONObject statusinterfacesubnt = interfacesubnt.getJSONObject("status");
 						isplugedpppoe = statusinterfacesubnt.getInt("plugged");
 					} else {
-						JSONObject interfacesubnt1=obj.getJSONArray("interfaces").getJSONObject(6);
+						JSONObject interfacesubnt1=obj.getJSONArray("interfaces").optJSONObject(6);
 						whatinterface="no";
-						whatinterface=interfacesubnt1.getString("ifname");
+						if (interfacesubnt1 != null) whatinterface=interfacesubnt1.getString("ifname");
 						if (!whatinterface.isEmpty()) {
 							if (whatinterface.equals("ppp0")) {
 								JSONObject statusinterfacesubnt = interfacesubnt1.getJSONObject("status");

@@ -31,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +172,15 @@ public class AccountJobsTest {
         assertEquals(Loginuser.class.getName(), waitForStarted().getComponent().getClassName());
         assertEquals("", prefs().getString("token", "x"));
         assertTrue(rejected.isFinishing());
+
+        // no saved token: one login screen, and no request that would open a second
+        open(InfoUserActivity.class);
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitUntil(() -> done.getCount() == 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Loginuser.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 
     @Test
@@ -247,6 +258,13 @@ public class AccountJobsTest {
         OurAgentsActivity again = open(OurAgentsActivity.class);
         waitUntil(() -> ((ListView) again.findViewById(R.id.OurAgentsListView)).getAdapter() != null);
         assertEquals(View.GONE, again.findViewById(R.id.OurAgentsCardViewVoit).getVisibility());
+
+        // left while loading: the load goes on and the list is there on return
+        ActivityController<OurAgentsActivity> left = Robolectric.buildActivity(OurAgentsActivity.class);
+        left.create().start().resume().pause().stop();
+        waitUntil(() -> left.get().loading.alertDialog.isShowing() == false);
+        left.restart().start().resume();
+        assertEquals(titles.length, ((ListView) left.get().findViewById(R.id.OurAgentsListView)).getAdapter().getCount());
 
         // offline: the cached copy, distances from the fix; no cache: the error screen
         System.setProperty("edctelecom.server", OFFLINE);

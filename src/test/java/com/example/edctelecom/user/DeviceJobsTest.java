@@ -3,6 +3,7 @@ package com.example.edctelecom.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.example.edctelecom.user.Screens.color;
 import static com.example.edctelecom.user.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,29 @@ public class DeviceJobsTest {
         Files.write(status.toPath(), "{signal:-71}".getBytes(StandardCharsets.UTF_8));
         Screens.waitUntil(() -> text(a, R.id.DeviTextSignal).equals("-71"));
         assertEquals(a.getColor(R.color.orange), color(a, R.id.DeviTextSignal));
+    }
+
+    @Test
+    public void slowDeviceWithFewerInterfacesStillShowsItsState() throws Exception {
+        // output after 2 s, and no interface 6 while interface 4 is not ppp0
+        device("{devmodel:'LiteBeam 5AC',uptime:7500,delay_ms:2000,interfaces:['lo','eth0','wifi0','ath0','br0']}");
+        Activity a = openDevice();
+        Screens.waitUntil(() -> text(a, R.id.DeviceModel).equals("LiteBeam 5AC"));
+        assertEquals("2 ساعة و 5 دقيقة", text(a, R.id.DeviceUpTime));
+        assertEquals("", text(a, R.id.DevicePPPOE));
+    }
+
+    @Test
+    public void pauseAndResumeEndTheEarlierPolling() throws Exception {
+        device("{}");
+        DevicReciveActivity a = (DevicReciveActivity) openDevice();
+        AsyncTask<?, ?, ?> one = a.one;
+        AsyncTask<?, ?, ?> two = a.two;
+        screen.pause().resume();
+        // the earlier signal loop ends; the earlier status loop ends when its 45 s wait does
+        Screens.waitUntil(() -> two.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(one.isCancelled());
+        assertEquals(AsyncTask.Status.RUNNING, a.two.getStatus());
     }
 
     @Test

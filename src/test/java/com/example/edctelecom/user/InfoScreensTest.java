@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -151,6 +155,14 @@ public class InfoScreensTest {
         assertView("http://news.example/16", Screens.nextStarted());
         rows[1].findViewById(R.id.item_log_linear).performClick();
         assertNull(Screens.nextStarted());
+
+        // a date that is not a number: the entries sorted before it still show
+        Screens.prefs().edit().putString("JSONarrayLogsNotificatons", new JSONArray()
+                .put(new JSONObject().put("text", "bad").put("date", "2020/05/18 05:18 PM").put("url", ""))
+                .put(new JSONObject().put("text", "good").put("date", String.valueOf(base)).put("url", ""))
+                .toString()).apply();
+        ListView shown = Screens.open(LogsNoteficationsActivity.class).findViewById(R.id.itemViewLogsNotefications);
+        assertEquals(1, shown.getAdapter().getCount());
     }
 
     @Test
@@ -191,11 +203,21 @@ public class InfoScreensTest {
         assertEquals("لايمكن قبول اقل من حرف واحد", ShadowToast.getTextOfLatestToast());
         assertTrue(name.isShowing());
 
-        // Another router's BSSID: the "not your router" box.
+        // Another router's BSSID: the "not your router" box; on mobile data alone the Wi-Fi settings.
         shadowOf(info).setBSSID("aa:bb:cc:dd:ee:02");
         shadowOf(wifi).setConnectionInfo(info);
-        Screens.open(RouterActivity.class);
+        while (Screens.nextStarted() != null) { }
+        RouterActivity other = Screens.open(RouterActivity.class);
         TextView box = ShadowDialog.getLatestDialog().findViewById(R.id.cp_title);
         assertEquals("هذا ليس جهاز الراوتر الخاص بك", box.getText().toString());
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, Screens.nextStarted().getAction());
+        assertTrue(other.isFinishing());
+
+        // on Wi-Fi, with no mobile radio: the screen stays
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(Screens.open(RouterActivity.class).isFinishing());
     }
 }

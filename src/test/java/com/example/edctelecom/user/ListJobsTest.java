@@ -262,7 +262,7 @@ public class ListJobsTest {
         Screens.prefs().edit().putBoolean("Setting_switch_note_before_6hours", true).apply();
         runJob();
         Notification reminder = shadowOf(notifications()).getNotification(9106);
-        String text = "سينتهي اشتراكك بالانترنت بعد اقل من 5 ساعة";
+        String text = "سينتهي اشتراكك بالانترنت بعد اقل من 6 ساعة";
         assertEquals(text, reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         JSONArray log = new JSONArray(Screens.prefs().getString("JSONarrayLogsNotificatons", "[]"));
         assertEquals(1, log.length());
