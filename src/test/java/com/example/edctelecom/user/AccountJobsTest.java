@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
 
 /** Jobs 4-7 and 9: dashboard header, login, subscription info, new request, agents. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +68,7 @@ public class AccountJobsTest {
         // the connection is ahmed.active's, the stored user is ali.soon: the header stays
         loggedIn(server, "ali.soon");
         Activity other = open(DashBoardActivity.class);
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        waitUntil(() -> done.getCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        finishQueuedTasks();
         assertEquals("مرحباً بك في تطبيق اشتراكي", text(other, R.id.DashtextTop1));
         assertEquals("تابع اشتراكك وخدماتك من مكان واحد", text(other, R.id.DashtextTop2));
         assertEquals("", prefs().getString("lastmacrouter", ""));
@@ -175,10 +171,7 @@ public class AccountJobsTest {
 
         // no saved token: one login screen, and no request that would open a second
         open(InfoUserActivity.class);
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        waitUntil(() -> done.getCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        finishQueuedTasks();
         assertEquals(Loginuser.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
     }

@@ -21,7 +21,6 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 
 import com.example.edctelecom.stubs.DeviceServer;
@@ -45,7 +44,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 20 (receiving device), 22 (network check) and job 4's device check, against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,10 +204,7 @@ public class DeviceJobsTest {
         Activity d = Screens.open(DashBoardActivity.class);
         // The header changes in the same step that queues the check on the serial executor.
         Screens.waitUntil(() -> text(d, R.id.DashtextTop1).startsWith("اشتراكك"));
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        Screens.waitUntil(done::get);
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.finishQueuedTasks();
         List<Notification> all = shadowOf(nm).getAllNotifications();
         return all.isEmpty() ? null : all.get(0).extras.getString(Notification.EXTRA_TITLE);
     }
