@@ -16,35 +16,35 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public class BoxMessage {
 
-    private Context Context;
+    private Context context;
     private int lottie=R.raw.warningsign;
     public String textload;
     public AlertDialog alertDialog;
     public boolean loop=false;
 
     public BoxMessage(Context cont){
-        Context = cont;
+        context = cont;
     }
 
     public BoxMessage(Context cont, String textl,int lottie){
-        Context = cont;
+        context = cont;
         textload=textl;
         this.lottie=lottie;
     }
 
 
     public BoxMessage(Context cont, String textl,int lottie,boolean loop){
-        Context = cont;
+        context = cont;
         textload=textl;
         this.lottie=lottie;
         this.loop=loop;
     }
 
     public void show(){
-        final AlertDialog.Builder builder = new AlertDialog.Builder( Context, R.style.MyDialogTheme);
-        final View customLayout = LayoutInflater.from( Context).inflate(R.layout.boxmessage, null);
-        final   TextView text = (TextView)customLayout.findViewById(R.id.cp_title);
-        final CardView cardView=(CardView)customLayout.findViewById(R.id.cp_cardview);
+        final AlertDialog.Builder builder = new AlertDialog.Builder( context, R.style.MyDialogTheme);
+        final View customLayout = LayoutInflater.from( context).inflate(R.layout.boxmessage, null);
+        final   TextView text = customLayout.findViewById(R.id.cp_title);
+        final CardView cardView=customLayout.findViewById(R.id.cp_cardview);
         final LottieAnimationView lottieAnimationView = customLayout.findViewById(R.id.LottieMessage);
         lottieAnimationView.setAnimation(lottie);
         if(loop)

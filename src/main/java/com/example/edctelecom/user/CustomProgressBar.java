@@ -14,18 +14,18 @@ public class CustomProgressBar {
     public String textload;
     public boolean cancellable=false;
 
-    private Context Context ;
-    public CustomProgressBar(android.content.Context context) {
-        this.Context= context;
+    private Context context ;
+    public CustomProgressBar(Context context) {
+        this.context= context;
     }
-    public CustomProgressBar(android.content.Context context,String text) {
-        this.Context= context;
+    public CustomProgressBar(Context context,String text) {
+        this.context= context;
         textload=text;
 
 
     }
-    public CustomProgressBar(android.content.Context context,String text,boolean cancelblebtn) {
-        this.Context= context;
+    public CustomProgressBar(Context context,String text,boolean cancelblebtn) {
+        this.context= context;
         textload=text;
         cancellable=cancelblebtn;
 
@@ -33,8 +33,8 @@ public class CustomProgressBar {
     }
     public void show(){
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Context, R.style.MyDialogTheme);
-        View promptsView = LayoutInflater.from(Context).inflate(R.layout.progess_bar, null);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
+        View promptsView = LayoutInflater.from(context).inflate(R.layout.progess_bar, null);
         TextView text=promptsView.findViewById(R.id.cp_title);
          ImageView  logoicon=promptsView.findViewById(R.id.Progressbar_logoicon);
         text.setText(textload);
@@ -42,8 +42,8 @@ public class CustomProgressBar {
         alertDialogBuilder.setCancelable(cancellable);
         alertDialog=alertDialogBuilder.create();
         alertDialog.show();
-        Animation annotation = AnimationUtils.loadAnimation(Context,R.anim.looploading);
-        logoicon.setAnimation(annotation);
+        Animation animation = AnimationUtils.loadAnimation(context,R.anim.looploading);
+        logoicon.setAnimation(animation);
     }
     public void cancel(){
         alertDialog.cancel();

@@ -206,8 +206,7 @@ public class RouterActivity extends AppCompatActivity {
         });
 
 
-        final Activity activity = this;
-        WebViewClientImpl webViewClient = new WebViewClientImpl(activity);
+        WebViewClientImpl webViewClient = new WebViewClientImpl(this);
         webView.setWebViewClient(webViewClient);
 
         webView.loadUrl(urlByGateway);
@@ -463,11 +462,11 @@ public class RouterActivity extends AppCompatActivity {
                                 "var text = element.innerText || element.textContent;\n" +
                                 "element.innerHTML = text;", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(String html2) {
-                                if (!html2.equals("null")) {
+                            public void onReceiveValue(String html) {
+                                if (!html.equals("null")) {
                                     islogin = true;
-                                    long byts2 = Long.parseLong(html2.substring(1, html2.length() - 1).replaceAll("(?<=\\d),(?=\\d)", ""));
-                                    long mega = (byts2 / 1048576) * 8;
+                                    long bytes = Long.parseLong(html.substring(1, html.length() - 1).replaceAll("(?<=\\d),(?=\\d)", ""));
+                                    long mega = (bytes / 1048576) * 8;
                                     textDownload.setText(Long.toString(mega) + " ميجا بت");
 
                                 }
@@ -477,11 +476,11 @@ public class RouterActivity extends AppCompatActivity {
                                 "var text = element.innerText || element.textContent;\n" +
                                 "element.innerHTML = text;", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(String html2) {
-                                if (!html2.equals("null")) {
+                            public void onReceiveValue(String html) {
+                                if (!html.equals("null")) {
                                     islogin = true;
-                                    long byts2 = Long.parseLong(html2.substring(1, html2.length() - 1).replaceAll("(?<=\\d),(?=\\d)", ""));
-                                    long mega = (byts2 / 1048576) * 8;
+                                    long bytes = Long.parseLong(html.substring(1, html.length() - 1).replaceAll("(?<=\\d),(?=\\d)", ""));
+                                    long mega = (bytes / 1048576) * 8;
                                     textUpload.setText(Long.toString(mega) + " ميجا بت");
 
                                 }
@@ -1184,7 +1183,7 @@ public class RouterActivity extends AppCompatActivity {
 
 
     public class BoxWifiRouter {
-        private Context Context;
+        private Context dialogcontext;
         public AlertDialog alertDialog;
         private int lottie;
 
@@ -1194,15 +1193,15 @@ public class RouterActivity extends AppCompatActivity {
         public String textload;
 
         public BoxWifiRouter(Context cont, String textl, int lottie,int typerouter) {
-            this.Context = cont;
+            this.dialogcontext = cont;
             this.textload = textl;
             this.lottie = lottie;
             this.typerouter = typerouter;
         }
 
         public void show() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Context, R.style.MyDialogTheme);
-            View view = LayoutInflater.from(Context).inflate(R.layout.wifi_router, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialogcontext, R.style.MyDialogTheme);
+            View view = LayoutInflater.from(dialogcontext).inflate(R.layout.wifi_router, null);
             TextView text = view.findViewById(R.id.cp_title);
 
 
@@ -1252,7 +1251,7 @@ public class RouterActivity extends AppCompatActivity {
     }
 
     public class BoxWifiRouterKey {
-        private Context Context;
+        private Context dialogcontext;
         public AlertDialog alertDialog;
         private int lottie;
 
@@ -1262,15 +1261,15 @@ public class RouterActivity extends AppCompatActivity {
         public String textload;
 
         public BoxWifiRouterKey(Context cont, String textl, int lottie,int typerouter) {
-            this.Context = cont;
+            this.dialogcontext = cont;
             this.textload = textl;
             this.lottie = lottie;
             this.typerouter = typerouter;
         }
 
         public void show() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Context, R.style.MyDialogTheme);
-            View view = LayoutInflater.from(Context).inflate(R.layout.change_key_router, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialogcontext, R.style.MyDialogTheme);
+            View view = LayoutInflater.from(dialogcontext).inflate(R.layout.change_key_router, null);
             TextView text = view.findViewById(R.id.cp_title);
 
 
@@ -1315,7 +1314,7 @@ public class RouterActivity extends AppCompatActivity {
     }
 
     public class BoxWifiRouterSSID {
-        private Context Context;
+        private Context dialogcontext;
         public AlertDialog alertDialog;
         private int lottie;
 
@@ -1325,15 +1324,15 @@ public class RouterActivity extends AppCompatActivity {
         public String textload;
 
         public BoxWifiRouterSSID(Context cont, String textl, int lottie,int typerouter) {
-            this.Context = cont;
+            this.dialogcontext = cont;
             this.textload = textl;
             this.lottie = lottie;
             this.typerouter = typerouter;
         }
 
         public void show() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Context, R.style.MyDialogTheme);
-            View view = LayoutInflater.from(Context).inflate(R.layout.change_ssid_router, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(dialogcontext, R.style.MyDialogTheme);
+            View view = LayoutInflater.from(dialogcontext).inflate(R.layout.change_ssid_router, null);
             TextView text = view.findViewById(R.id.cp_title);
 
 
