@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 public class ConnectionSSH {
-String strr="";
+String output="";
     private String host="192.168.0.1";
     private String user="admin";
     private String password="admin";
@@ -37,7 +37,7 @@ String strr="";
         try
         {
 
-            java.util.Properties config = new java.util.Properties();
+            Properties config = new Properties();
             config.put("StrictHostKeyChecking", "no");
             JSch jsch = new JSch();
             session = jsch.getSession(user, host, port);
@@ -70,11 +70,11 @@ String strr="";
             while (true)
                 {
                 while (in.available() > 0) {
-                int i = in.read(tmp, 0, 100024);
+                int i = in.read(tmp, 0, tmp.length);
                 if (i < 0) break;
-                 strr += new String(tmp, 0, i);
+                 output += new String(tmp, 0, i);
 
-                    result=strr;
+                    result=output;
 
 
             }

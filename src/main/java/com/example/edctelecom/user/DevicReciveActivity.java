@@ -44,7 +44,7 @@ public class DevicReciveActivity extends AppCompatActivity {
     DataOfApplication maindata =new DataOfApplication(this.cont);
 
 
-    public GPStracker g;
+    public GPStracker gpstracker;
 
     int valuepossignal = 0, valuesignal = 100, maxprogress = 47;
     int valueforcolorprogress = 0;
@@ -57,8 +57,8 @@ public class DevicReciveActivity extends AppCompatActivity {
     CardView infocard, waitcard;
     Button reboot;
 
-    TaskSSH one;
-    TaskSSHSignal two;
+    TaskSSH taskssh;
+    TaskSSHSignal tasksignal;
     private boolean stoploop = false;
 
 
@@ -74,7 +74,7 @@ public class DevicReciveActivity extends AppCompatActivity {
     String namedevice = "";
     String s, s2, conn, sconn, conn2, sconn2;
     int resorse;
-    boolean xxxxx = false;
+    boolean networkavailable = false;
     Context cont, cont2;
 
 
@@ -83,11 +83,11 @@ public class DevicReciveActivity extends AppCompatActivity {
         super.onPause();
         stoploop = true;
         loading.cancel();
-        if (one != null) {
-            one.cancel(true);
+        if (taskssh != null) {
+            taskssh.cancel(true);
         }
-        if (two != null) {
-            two.cancel(true);
+        if (tasksignal != null) {
+            tasksignal.cancel(true);
         }
     }
 
@@ -118,11 +118,11 @@ public class DevicReciveActivity extends AppCompatActivity {
         super.onStop();
         stoploop = true;
         loading.cancel();
-        if (one != null) {
-            one.cancel(true);
+        if (taskssh != null) {
+            taskssh.cancel(true);
         }
-        if (two != null) {
-            two.cancel(true);
+        if (tasksignal != null) {
+            tasksignal.cancel(true);
         }
     }
 
@@ -131,11 +131,11 @@ public class DevicReciveActivity extends AppCompatActivity {
         super.onBackPressed();
         stoploop = true;
         loading.cancel();
-        if (one != null) {
-            one.cancel(true);
+        if (taskssh != null) {
+            taskssh.cancel(true);
         }
-        if (two != null) {
-            two.cancel(true);
+        if (tasksignal != null) {
+            tasksignal.cancel(true);
         }
     }
 
@@ -183,26 +183,26 @@ public class DevicReciveActivity extends AppCompatActivity {
             finish();
         } else if (!isWifiAvailable(cont)) {
             stoploop = true;
-            Intent gpsOptionsIntent = new Intent(
+            Intent wifiSettingsIntent = new Intent(
                     android.provider.Settings.ACTION_WIFI_SETTINGS);
-            startActivity(gpsOptionsIntent);
+            startActivity(wifiSettingsIntent);
             finish();
         }
 
-        g = new GPStracker(cont);
+        gpstracker = new GPStracker(cont);
         cont2 = getApplicationContext();
 
         resorse = R.layout.item_our_agent;
 
-        versiontextview = (TextView) findViewById(R.id.DeviceVersion);
-        modeltextview = (TextView) findViewById(R.id.DeviceModel);
-        uptimetextview = (TextView) findViewById(R.id.DeviceUpTime);
-        distincetextview = (TextView) findViewById(R.id.DeviceDistince);
-        pppoetextview = (TextView) findViewById(R.id.DevicePPPOE);
-        infocard = (CardView) findViewById(R.id.DeviceCardInfo);
-        waitcard= (CardView) findViewById(R.id.DeviceCardWait);
+        versiontextview = findViewById(R.id.DeviceVersion);
+        modeltextview = findViewById(R.id.DeviceModel);
+        uptimetextview = findViewById(R.id.DeviceUpTime);
+        distincetextview = findViewById(R.id.DeviceDistince);
+        pppoetextview = findViewById(R.id.DevicePPPOE);
+        infocard = findViewById(R.id.DeviceCardInfo);
+        waitcard= findViewById(R.id.DeviceCardWait);
 
-        reboot = (Button) findViewById(R.id.DeviceReboot);
+        reboot = findViewById(R.id.DeviceReboot);
         reboot.setEnabled(false);
         reboot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,7 +237,7 @@ public class DevicReciveActivity extends AppCompatActivity {
                                 reboot.setEnabled(false);
 
                                 dialog.cancel();
-                                Toast.makeText(getBaseContext(), "يرجى الانتظار قليلاً", 1).show();
+                                Toast.makeText(getBaseContext(), "يرجى الانتظار قليلاً", Toast.LENGTH_LONG).show();
                             }
                         })
                         .setNegativeButton("لا اريد ذلك", new DialogInterface.OnClickListener() {
@@ -256,8 +256,8 @@ public class DevicReciveActivity extends AppCompatActivity {
             }
         });
 
-        textprogress = (TextView) findViewById(R.id.DeviTextSignal);
-        pb = (ProgressBar) findViewById(R.id.progressBarToday);
+        textprogress = findViewById(R.id.DeviTextSignal);
+        pb = findViewById(R.id.progressBarToday);
         // 47 steps cover -100 to -53 dBm, because the progress is signal + 100. Stronger values
         // fill the bar.
         pb.setMax(maxprogress);
@@ -271,12 +271,12 @@ public class DevicReciveActivity extends AppCompatActivity {
     }
 
     private void startasynctask(){
-        one = new TaskSSH();
+        taskssh = new TaskSSH();
         // Both tasks loop until stoploop is set or they are cancelled. The thread pool lets them run
         // side by side, where the default serial executor would never start the second one.
-        one.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        two = new TaskSSHSignal();
-        two.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        taskssh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        tasksignal = new TaskSSHSignal();
+        tasksignal.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -285,7 +285,7 @@ public class DevicReciveActivity extends AppCompatActivity {
     public static boolean isWifiAvailable(Context ctx)
     {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
@@ -294,13 +294,13 @@ public class DevicReciveActivity extends AppCompatActivity {
     }
 
     public void getlocation(){
-        Location l = g.getLocation();
+        Location l = gpstracker.getLocation();
         // When the tracker reports gpsstop, location updates are stopped and the screen is closed.
-        if(g.gpsstop == true) {
-            g.stopgetlocation();
+        if(gpstracker.gpsstop == true) {
+            gpstracker.stopgetlocation();
             finish();
         }else if(countgetgps == 0){
-            Taskloadweb taskweb = new Taskloadweb();
+            TaskLocation taskweb = new TaskLocation();
             taskweb.execute();
             countgetgps=1;
         }
@@ -315,7 +315,7 @@ public class DevicReciveActivity extends AppCompatActivity {
      * Waits for an accurate enough GPS fix, stores it in maindata and the preferences, then stops
      * the tracker.
      */
-    class Taskloadweb extends AsyncTask<JSONObject, String, String> {
+    class TaskLocation extends AsyncTask<JSONObject, String, String> {
 
         private String result_api = "";
 
@@ -375,7 +375,7 @@ public class DevicReciveActivity extends AppCompatActivity {
                 }
             }
             publishProgress("okgps");
-            g.stopgetlocation();
+            gpstracker.stopgetlocation();
 
             return null;
         }
@@ -424,21 +424,21 @@ public class DevicReciveActivity extends AppCompatActivity {
                 // Drop the first line of the command output
                 s2 = s2.substring(s2.indexOf(System.getProperty("line.separator")) + 1);
                 result_api2 = s2;
-                long ltem = 1000;
+                long waittime = 1000;
 
-                xxxxx = isWifiAvailable(getBaseContext());
-                if(xxxxx != true){
+                networkavailable = isWifiAvailable(getBaseContext());
+                if(networkavailable != true){
                     sconn = "2";
                     // When the connectivity check fails, the state is forced to "2" and polling
                     // slows from every 1 s to every 5 s.
-                    ltem = 5000;
+                    waittime = 5000;
                 }
 
                 // The order is output, connection state, done state. onProgressUpdate reads them
                 // as values[0], values[1] and values[2].
                 publishProgress(result_api2,sconn,sconn2);
                 try {
-                    Thread.sleep(ltem);
+                    Thread.sleep(waittime);
                 } catch (InterruptedException e) {
                 }
             }
@@ -465,8 +465,8 @@ public class DevicReciveActivity extends AppCompatActivity {
                     // Called on every successful poll, regardless of isYourLocation.
                     getlocation();
                     try {
-                        JSONObject obj22 = new JSONObject(values[0]);
-                        signal = obj22.getInt("signal");
+                        JSONObject objsignal = new JSONObject(values[0]);
+                        signal = objsignal.getInt("signal");
                         editor.putInt("lastsignaldevicerecive", signal);
                         editor.apply();
 
@@ -619,7 +619,6 @@ public class DevicReciveActivity extends AppCompatActivity {
                 stringuptime = values[0].stringuptime;
                 namedevice = values[0].namedevice;
                 int isplugedpppoe = values[0].isplugedpppoe;
-                String whatinterface = values[0].whatinterface;
                 String Stringplugedpppoe = values[0].Stringplugedpppoe;
 
 

@@ -3,7 +3,7 @@ package com.example.edctelecom.user;
 import java.io.IOException;
 
 public class Ping {
-    private int successping = 0, packetlose = 0;
+    private int failedping = 0, packetlose = 0;
 
     public Ping(String host, int coun, int timeout, int packetsize) {
         try {
@@ -16,13 +16,13 @@ public class Ping {
                 long valueping = endTime - startTime;
                 // unreachable or too slow pings count as lost packets
                 if (reach == false)
-                    successping++;
+                    failedping++;
                 else if (valueping >= timeout)
-                    successping++;
+                    failedping++;
             }
-            // successping holds the failed count. For example, 1 failure in 4 pings gives
+            // failedping counts the lost pings. For example, 1 failure in 4 pings gives
             // round(25.0 × 1) = 25 %. With coun 0 the result is NaN, which rounds to 0.
-            packetlose = (int) Math.round((100.0 / coun) * successping);
+            packetlose = (int) Math.round((100.0 / coun) * failedping);
         } catch (Exception e) {
         }
     }

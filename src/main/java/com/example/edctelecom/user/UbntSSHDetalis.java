@@ -36,7 +36,7 @@ public class UbntSSHDetalis {
 	public String stringuptime="";
 	public String namedevice="";
 	public String whatinterface="";
-	 boolean xxxxx=false;
+	 boolean networkavailable=false;
 
 	public UbntSSHDetalis(String ip,String usernamede,String passwordde,Context context){
 
@@ -51,10 +51,10 @@ public class UbntSSHDetalis {
 		result_api=s.substring(s.indexOf(System.getProperty("line.separator")) + 1);
 		s=result_api;
 
-	   xxxxx=isWifiAvailable(context);
+	   networkavailable=isWifiAvailable(context);
 		// With no connected network, conn is forced to "2", so parsing is skipped and signal ends
 		// as -200.
-		if (xxxxx==false){
+		if (networkavailable==false){
 			conn="2";
 		}
 
@@ -148,15 +148,15 @@ public class UbntSSHDetalis {
 	}
               //  Checking Internet Connection or not
 	public static boolean isWifiAvailable(Context context) {
-	    boolean br=false;
+	    boolean connected=false;
 		ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	    NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 	    // Devices without a mobile or Wi-Fi radio return null for that type
 	    if((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)||(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)){
-	        br=true;
+	        connected=true;
 	    }
-	           return br;
+	           return connected;
 	}
 }

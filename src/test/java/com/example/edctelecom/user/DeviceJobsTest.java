@@ -138,13 +138,13 @@ public class DeviceJobsTest {
     public void pauseAndResumeEndTheEarlierPolling() throws Exception {
         device("{}");
         DevicReciveActivity a = (DevicReciveActivity) openDevice();
-        AsyncTask<?, ?, ?> one = a.one;
-        AsyncTask<?, ?, ?> two = a.two;
+        AsyncTask<?, ?, ?> taskssh = a.taskssh;
+        AsyncTask<?, ?, ?> tasksignal = a.tasksignal;
         screen.pause().resume();
         // the earlier signal loop ends; the earlier status loop ends when its 45 s wait does
-        Screens.waitUntil(() -> two.getStatus() == AsyncTask.Status.FINISHED);
-        assertTrue(one.isCancelled());
-        assertEquals(AsyncTask.Status.RUNNING, a.two.getStatus());
+        Screens.waitUntil(() -> tasksignal.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(taskssh.isCancelled());
+        assertEquals(AsyncTask.Status.RUNNING, a.tasksignal.getStatus());
     }
 
     @Test
