@@ -28,8 +28,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.preference.PreferenceManager;
 
-import java.util.Arrays;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.jsoup.Connection;
@@ -40,7 +38,7 @@ public class DashBoardActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     CardView login, support, information, logs, rigster, earth, about, refillcard,typecards,tickets
             ,router,device,cheick,anunim,setting;
-    Animation annotation,annotation2,annotation3,annotation4;
+    Animation animation,animation2,animation3,animation4;
     LinearLayout linearLayoutClass2,linerlogin;
     ImageView logo;
     TextView firsttextheader,secondtextheader,textcard1;
@@ -52,7 +50,7 @@ public class DashBoardActivity extends AppCompatActivity {
     CustomProgressBar loading;
     private String token;
     int resorse;
-    public GPStracker g;
+    public GPStracker gpstracker;
     private volatile double lat,lon;
     private boolean okgps=false;
     private volatile double accuracy;
@@ -92,7 +90,7 @@ public class DashBoardActivity extends AppCompatActivity {
             }
         }
         cont=this;
-        g=new GPStracker(this, true);
+        gpstracker=new GPStracker(this, true);
         cont2=getApplicationContext();
         resorse=R.layout.item_our_agent;
 
@@ -103,10 +101,10 @@ public class DashBoardActivity extends AppCompatActivity {
         }
         TaskWebDash taskweb = new TaskWebDash();
         taskweb.execute();
-        annotation = AnimationUtils.loadAnimation(this,R.anim.movefromuptodown);
-        annotation2 = AnimationUtils.loadAnimation(this,R.anim.moveformodowntoup);
-        annotation3= AnimationUtils.loadAnimation(this,R.anim.movefromrighttoleft);
-        annotation4 = AnimationUtils.loadAnimation(this,R.anim.movefromlefttoright);
+        animation = AnimationUtils.loadAnimation(this,R.anim.movefromuptodown);
+        animation2 = AnimationUtils.loadAnimation(this,R.anim.moveformodowntoup);
+        animation3= AnimationUtils.loadAnimation(this,R.anim.movefromrighttoleft);
+        animation4 = AnimationUtils.loadAnimation(this,R.anim.movefromlefttoright);
         firsttextheader = findViewById(R.id.DashtextTop1);
         secondtextheader = findViewById(R.id.DashtextTop2);
         textcard1=findViewById(R.id.DashTextCard1);
@@ -131,10 +129,10 @@ public class DashBoardActivity extends AppCompatActivity {
         logs=findViewById(R.id.DashCardLogs);
         logo=findViewById(R.id.DashLogo);
         linearLayoutClass2 = findViewById(R.id.DashLinearClass2);
-        logo.setAnimation(annotation);
-        linearLayoutClass2.setAnimation(annotation2);
-        firsttextheader.setAnimation(annotation3);
-        secondtextheader.setAnimation(annotation4);
+        logo.setAnimation(animation);
+        linearLayoutClass2.setAnimation(animation2);
+        firsttextheader.setAnimation(animation3);
+        secondtextheader.setAnimation(animation4);
 
 
         // The red badge is added only for a positive count. Otherwise relitiNotiLogs stays null,
@@ -343,7 +341,6 @@ public class DashBoardActivity extends AppCompatActivity {
                 alertdialogbuilder=new AlertDialog.Builder(DashBoardActivity.this);
                 alertdialogbuilder.setItems(value, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String s= Arrays.asList(value).get(which);
                         String urlearh="http://earthlink.iq";
                         // The index follows the order of the value array. Any other index keeps
                         // the default address.
@@ -354,7 +351,7 @@ public class DashBoardActivity extends AppCompatActivity {
                         }else if (which==2){
                             urlearh="http://user.earthlink.iq";
                         }
-                        Intent web = new Intent("android.intent.action.VIEW", Uri.parse(urlearh));
+                        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(urlearh));
                         startActivity(web);
                     }
                 });
@@ -383,13 +380,10 @@ public class DashBoardActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(JSONObject... obje) {
             try{
-                String username="foo";
-                String password="bar";
-                String s = username+":"+password;
-                String InboxJson = Jsoup.connect(APIurlPost.serverUrl("https://ubapi.earthlink.iq/api/user/GetUserDataAr")).timeout(10000).
+                String accountJson = Jsoup.connect(APIurlPost.serverUrl("https://ubapi.earthlink.iq/api/user/GetUserDataAr")).timeout(10000).
                         ignoreContentType(true).method(Connection.Method.GET).header("Authorization", "")
                         .execute().body();
-                publishProgress(InboxJson);
+                publishProgress(accountJson);
             }catch (Exception e){
 
             }
@@ -403,8 +397,7 @@ public class DashBoardActivity extends AppCompatActivity {
             String macaddress = manager.getConnectionInfo().getBSSID();
 
             try {
-                String s = values[0].toString();
-                JSONObject accountStatus = new JSONObject(s);
+                JSONObject accountStatus = new JSONObject(values[0]);
                 JSONObject oj = accountStatus.getJSONObject("accountStatus");
                 String status = oj.getString("value");
                 oj = accountStatus.getJSONObject("accountExpirationDate");
@@ -443,11 +436,11 @@ public class DashBoardActivity extends AppCompatActivity {
                     }
 
                     if (!status.isEmpty()) {
-                        firsttextheader.setText("اشتراكك "+status.toString());
+                        firsttextheader.setText("اشتراكك "+status);
                     }
 
                     if (!expirationdate.isEmpty()) {
-                        secondtextheader.setText(expirationdate.toString());
+                        secondtextheader.setText(expirationdate);
                     }
                     // Orange maps to the yellow colour and Red to red, applied to both header
                     // lines. Any other value recolours only the date line, and only when a date
@@ -487,13 +480,13 @@ public class DashBoardActivity extends AppCompatActivity {
      * also starts the retry task.
      */
     public void getlocation (){
-        Location l=g.getLocation();
+        Location l=gpstracker.getLocation();
 
-        if(g.gpsstop==true){
-            g.stopgetlocation();
+        if(gpstracker.gpsstop==true){
+            gpstracker.stopgetlocation();
             finish();
         }else if(countgetgps==0){
-            Taskloadweb taskweb = new Taskloadweb();
+            TaskLocation taskweb = new TaskLocation();
             taskweb.execute();
             countgetgps=1;
         }
@@ -520,7 +513,7 @@ public class DashBoardActivity extends AppCompatActivity {
     }
 
 
-    class Taskloadweb extends AsyncTask<JSONObject,String,String> {
+    class TaskLocation extends AsyncTask<JSONObject,String,String> {
         private String result_api="";
         @Override
         protected String doInBackground(JSONObject... obje) {
@@ -570,7 +563,7 @@ public class DashBoardActivity extends AppCompatActivity {
             }
             publishProgress("okgps");
             // The tracker is stopped once the loop ends, whether a usable fix was found or not.
-            g.stopgetlocation();
+            gpstracker.stopgetlocation();
             return null;
         }
 
@@ -596,10 +589,9 @@ public class DashBoardActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        DashBoardActivity da = DashBoardActivity.this;
         // Only results for request code 999 that come back with RESULT_OK close the dashboard.
         // Other results are ignored.
-        if(requestCode==999 && resultCode==da.RESULT_OK){
+        if(requestCode==999 && resultCode==RESULT_OK){
             finish();
         }
     }

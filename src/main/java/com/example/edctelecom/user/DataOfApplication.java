@@ -16,8 +16,8 @@ public class DataOfApplication {
 
     public DataOfApplication(Context cont) {
         Location loca1 = new Location("");
-        loca1.setLatitude(Double.parseDouble("0"));
-        loca1.setLongitude(Double.parseDouble("0"));
+        loca1.setLatitude(0);
+        loca1.setLongitude(0);
         setLocation_user(loca1);
 
     }
@@ -43,8 +43,6 @@ public class DataOfApplication {
         location2.setLatitude(Double.parseDouble(latitude));
         location2.setLongitude(Double.parseDouble(longitude));
         float distanceInMeters =getLocation_user().distanceTo(location2);
-        int distanceInMeters_int=Math.round(distanceInMeters);
-
-        return distanceInMeters_int;
+        return Math.round(distanceInMeters);
     }
 }

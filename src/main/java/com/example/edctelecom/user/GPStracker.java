@@ -46,8 +46,7 @@ public boolean gpsinhide=false;
         if (isGPSEnable) {
             gpsstop=false;
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 2,this);
-            Location l=lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            return l;
+            return lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
         else if(!gpsstop) {
             if(!gpsinhide) {

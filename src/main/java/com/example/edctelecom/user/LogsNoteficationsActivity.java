@@ -99,9 +99,9 @@ public class LogsNoteficationsActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 convertView = inflater.inflate(layout, parent, false);
                 LogsNoteficationsActivity.ViewHolder viewHolder = new LogsNoteficationsActivity.ViewHolder();
-                viewHolder.text = (TextView) convertView.findViewById(R.id.Item_Note_text);
-                viewHolder.date = (TextView) convertView.findViewById(R.id.Item_Note_Date);
-                viewHolder.lincolor = (LinearLayout) convertView.findViewById(R.id.item_log_linear);
+                viewHolder.text = convertView.findViewById(R.id.Item_Note_text);
+                viewHolder.date = convertView.findViewById(R.id.Item_Note_Date);
+                viewHolder.lincolor = convertView.findViewById(R.id.item_log_linear);
                 convertView.setTag(viewHolder);
             }
             LogsNoteficationsActivity.ViewHolder mainViewholder = (LogsNoteficationsActivity.ViewHolder) convertView.getTag();
@@ -140,7 +140,7 @@ public class LogsNoteficationsActivity extends AppCompatActivity {
         // Opening this screen resets the unread notification counter to 0.
         editor.putInt("countsnnewnotifilogs", 0).apply();
         inte = new Intent(getApplicationContext(), OpsErrorActivity.class);
-         mList = (ListView) findViewById(R.id.itemViewLogsNotefications);
+         mList = findViewById(R.id.itemViewLogsNotefications);
         generateListContent();
 
     }
@@ -193,8 +193,7 @@ public class LogsNoteficationsActivity extends AppCompatActivity {
 
             // keep only the newest entries, both for display and for the saved log
             for (int i = 0; i< jsonArrayNotifications.length(); i++) {
-                JSONObject jsonObjectReturn = new JSONObject() ;
-                jsonObjectReturn = jsonArrayNotifications.getJSONObject(i);
+                JSONObject jsonObjectReturn = jsonArrayNotifications.getJSONObject(i);
                 // i <= 15 keeps indices 0 to 15, which is 16 entries. Because the list is sorted,
                 // these are the newest. Later entries are not shown, and they are dropped from the
                 // saved log below.
@@ -230,11 +229,11 @@ public class LogsNoteficationsActivity extends AppCompatActivity {
 
     }
     /**
-     * Sorts JSON objects by a numeric field, ascending when isASA is true. Elements that are not
+     * Sorts JSON objects by a numeric field, lowest first when ascending is true. Elements that are not
      * objects are dropped. A value that does not parse compares as 0, so such entries end up last
      * in descending order.
      */
-    public static JSONArray sortJsonArray(JSONArray array, String byparametr , Boolean isASA) {
+    public static JSONArray sortJsonArray(JSONArray array, String byparametr , Boolean ascending) {
         List<JSONObject> jsons = new ArrayList<JSONObject>();
         for (int i = 0; i < array.length(); i++) {
             try {
@@ -252,7 +251,7 @@ public class LogsNoteficationsActivity extends AppCompatActivity {
         try {
             rid = Long.parseLong(rhs.getString(byparametr));
         }catch (Exception ex){}
-            if (isASA){
+            if (ascending){
                 // Long.compare avoids the overflow that subtracting two longs could cause.
                 return Long.compare(lid, rid);
             }else {

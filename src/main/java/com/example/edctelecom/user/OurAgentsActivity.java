@@ -28,7 +28,6 @@ import androidx.preference.PreferenceManager;
 import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -46,12 +45,12 @@ public class OurAgentsActivity extends AppCompatActivity {
     private ListView mList;
     private ArrayList<PostItemRep> data = new ArrayList<PostItemRep>();
     int resorse;
-    public GPStracker g;
+    public GPStracker gpstracker;
     private volatile double lat, lon, accuracy;
     CustomProgressBar loading;
     DataOfApplication maindata = new DataOfApplication(this.cont);
     private boolean okgps;
-    public JSONArray c = null;
+    public JSONArray agents = null;
     public JSONObject info_user = null, obj, jsonObj;
     private int countgetgps, count_try_getlocation = 1;
     SharedPreferences.Editor editor;
@@ -92,7 +91,7 @@ public class OurAgentsActivity extends AppCompatActivity {
 
         // getlocation() runs straight after this without waiting for the user's answer. The
         // polling loop in Taskloadweb covers the time until a fix arrives.
-        ActivityCompat.requestPermissions(OurAgentsActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
+        ActivityCompat.requestPermissions(OurAgentsActivity.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 123);
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sp.edit();
         // This is the raw response from the last successful load. The "{}" default has no "para",
@@ -104,7 +103,7 @@ public class OurAgentsActivity extends AppCompatActivity {
         taskweb = new Taskloadweb();
 
         cont = this;
-        g = new GPStracker(this);
+        gpstracker = new GPStracker(this);
         cont2 = getApplicationContext();
         resorse = R.layout.item_our_agent;
         inte = new Intent(getApplicationContext(), OpsErrorActivity.class);
@@ -155,11 +154,11 @@ public class OurAgentsActivity extends AppCompatActivity {
      * wait. It refreshes lat/lon/accuracy, which the loop polls.
      */
     public void getlocation() {
-        Location l = g.getLocation();
+        Location l = gpstracker.getLocation();
         // Setting the counter to 15 together with okgps ends the polling loop (!okgps || count <
         // 6) on its next check.
-        if (g.gpsstop) {
-            g.stopgetlocation();
+        if (gpstracker.gpsstop) {
+            gpstracker.stopgetlocation();
             okgps = true;
             count_try_getlocation = 15;
         }
@@ -185,12 +184,12 @@ public class OurAgentsActivity extends AppCompatActivity {
     public void sortdata(String arrayfu) {
         try {
             jsonObj = new JSONObject(arrayfu);
-            c = jsonObj.getJSONArray("para");
+            agents = jsonObj.getJSONArray("para");
             int dist_cal = 0;
             // A latitude of 0 means no usable location was stored, so distances are not computed.
             if (maindata.getLocation_user().getLatitude() != 0) {
-                for (int i = 0; i < c.length(); i++) {
-                    obj = c.getJSONObject(i);
+                for (int i = 0; i < agents.length(); i++) {
+                    obj = agents.getJSONObject(i);
                     dist_cal = maindata.calc_distance(obj.get("latitude").toString(), obj.get("longitude").toString());
                     obj.put("distancem", dist_cal);
                     String distance_string = Integer.toString(dist_cal) + " متر";
@@ -198,18 +197,18 @@ public class OurAgentsActivity extends AppCompatActivity {
                     // 2345/1000 = 2 and (2345 % 1000)/100 = 3, shown as "2.3 كم". 1999 m shows
                     // "1.9", not "2.0". Below 1000 it shows meters, e.g. "850 متر".
                     if (dist_cal >= 1000) {
-                        double dddd, dddddd;
-                        dddd = dist_cal / 1000;
-                        dddddd = (dist_cal % 1000) / 100;
-                        distance_string = Integer.toString((int) dddd) + "." + Integer.toString((int) dddddd) + " كم";
+                        double kilometers, tenths;
+                        kilometers = dist_cal / 1000;
+                        tenths = (dist_cal % 1000) / 100;
+                        distance_string = Integer.toString((int) kilometers) + "." + Integer.toString((int) tenths) + " كم";
                     }
                     obj.put("distance_string", distance_string);
-                    c.put(i, obj);
+                    agents.put(i, obj);
                 }
 
             }
             // Ascending by the distance in meters, so the nearest agent comes first.
-            c = sortJsonArray(c, "distancem", true);
+            agents = sortJsonArray(agents, "distancem", true);
 
             info_user = jsonObj.getJSONArray("userinfo").getJSONObject(0);
             long pintu = info_user.getLong("pinturn");
@@ -232,8 +231,8 @@ public class OurAgentsActivity extends AppCompatActivity {
             PostItemRep postite;
 
             obj = null;
-            for (int i = 0; i < c.length(); i++) {
-                obj = c.getJSONObject(i);
+            for (int i = 0; i < agents.length(); i++) {
+                obj = agents.getJSONObject(i);
                 postite = new PostItemRep();
                 postite.setTitle(obj.getString("title"));
                 postite.setFullname(obj.getString("fullname"));
@@ -263,7 +262,7 @@ public class OurAgentsActivity extends AppCompatActivity {
      * Entries that are not JSON objects are dropped. Collections.sort is stable, so equal values
      * keep their original order. Returns a new array and leaves the input unchanged.
      */
-    public static JSONArray sortJsonArray(JSONArray array, String byparametr, Boolean isASA) {
+    public static JSONArray sortJsonArray(JSONArray array, String byparametr, Boolean ascending) {
 
         List<JSONObject> jsons = new ArrayList<JSONObject>();
         for (int i = 0; i < array.length(); i++) {
@@ -284,7 +283,7 @@ public class OurAgentsActivity extends AppCompatActivity {
                     rid = rhs.getInt(byparametr);
                 } catch (Exception e) {
                 }
-                if (isASA) {
+                if (ascending) {
                     return Integer.compare(lid, rid);
                 } else {
                     return Integer.compare(rid, lid);
@@ -447,7 +446,6 @@ public class OurAgentsActivity extends AppCompatActivity {
                     // them.
                     alertdialogbuilder.setItems(value, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            String s = (String) Arrays.asList(value).get(which);
                             if (which == 0) {
                                 Uri gmmIntentUri = Uri.parse("google.navigation:q=" + item.getLatitude() + "," + item.getLongitude() + "&mode=a");
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -543,11 +541,11 @@ public class OurAgentsActivity extends AppCompatActivity {
             // Tells the UI thread to replace the location dialog with the loading one.
             publishProgress("okgps");
 
-            g.stopgetlocation();
-            APIurlPost apinews = new APIurlPost("https://api.agentsapp.example/ouragents.php", datauser.getJsonobject().toString());
+            gpstracker.stopgetlocation();
+            APIurlPost apiagents = new APIurlPost("https://api.agentsapp.example/ouragents.php", datauser.getJsonobject().toString());
             // The response goes through progress rather than onPostExecute. It is queued first, so
             // sortdata runs before the dialog is closed.
-            publishProgress(result_api = apinews.RunPross());
+            publishProgress(result_api = apiagents.RunPross());
             return null;
         }
 
@@ -576,8 +574,8 @@ public class OurAgentsActivity extends AppCompatActivity {
                 loading.show();
             } else {
                 try {
-                    JSONArray c = new JSONObject(values[0]).getJSONArray("userinfo");
-                    JSONObject obj = c.getJSONObject(0);
+                    JSONArray userinfo = new JSONObject(values[0]).getJSONArray("userinfo");
+                    JSONObject obj = userinfo.getJSONObject(0);
                     // loadnet is true only when userinfo[0].value is 0 or 1. sortdata catches its
                     // own errors, so the cached fallback below happens only when that value cannot
                     // be read.
@@ -600,8 +598,8 @@ public class OurAgentsActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(JSONObject... obje) {
-            APIurlPost apinews = new APIurlPost("https://api.agentsapp.example/voit_user.php?voit=" + numvoit, datauser.getJsonobject().toString());
-            publishProgress(result_api = apinews.RunPross());
+            APIurlPost apivoit = new APIurlPost("https://api.agentsapp.example/voit_user.php?voit=" + numvoit, datauser.getJsonobject().toString());
+            publishProgress(result_api = apivoit.RunPross());
             return null;
         }
 
@@ -623,8 +621,8 @@ public class OurAgentsActivity extends AppCompatActivity {
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             try {
-                JSONArray c = new JSONObject(values[0]).getJSONArray("para");
-                JSONObject obj = c.getJSONObject(0);
+                JSONArray para = new JSONObject(values[0]).getJSONArray("para");
+                JSONObject obj = para.getJSONObject(0);
                 int sucess = obj.getInt("sucess");
                 String mess = obj.getString("message");
 
