@@ -33,8 +33,8 @@ public class InfoUserActivity extends AppCompatActivity {
     SharedPreferences.Editor editor;
     Intent loginintent;
     CustomProgressBar loading;
-    private View itemticket;
-    LinearLayout linearLayoutticketitem;
+    private View itemtypecard;
+    LinearLayout linearLayouttypecard;
 
 
     TextView texttest;
@@ -79,28 +79,27 @@ public class InfoUserActivity extends AppCompatActivity {
         if (token.isEmpty()) {
             Toast.makeText(getApplicationContext(), "يتطلب تسجيل الدخول", Toast.LENGTH_LONG).show();
 
-            Intent loginintent = new Intent(getApplicationContext(), Loginuser.class);
             startActivity(loginintent);
             finish();
             return;
         }
 
-        // تهيئة عنصر تذكرة (ticket item) في واجهة المستخدم
-        linearLayoutticketitem = findViewById(R.id.InfoTypeCard);
-        itemticket = getLayoutInflater().inflate(R.layout.item_type_card_view, null);
+        // تهيئة بطاقة الباقة (plan card) في واجهة المستخدم
+        linearLayouttypecard = findViewById(R.id.InfoTypeCard);
+        itemtypecard = getLayoutInflater().inflate(R.layout.item_type_card_view, null);
 
-        // إضافة مستمع لحدث النقر على عنصر تذكرة
-        linearLayoutticketitem.setOnClickListener(new View.OnClickListener() {
+        // إضافة مستمع لحدث النقر على بطاقة الباقة
+        linearLayouttypecard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // عند النقر، يتم فتح نشاط أنواع التذاكر (TypeCardsActivity)
+                // عند النقر، يتم فتح نشاط أنواع الباقات (TypeCardsActivity)
                 Intent intcards = new Intent(getApplicationContext(), TypeCardsActivity.class);
                 startActivity(intcards);
             }
         });
 
-        // تغيير لون عنصر تذكرة الدفع (item) لونها باستخدام اللون المخصص
-        LinearLayout color = itemticket.findViewById(R.id.linnercolorcard);
+        // تغيير لون بطاقة الباقة (item) باستخدام اللون المخصص
+        LinearLayout color = itemtypecard.findViewById(R.id.linnercolorcard);
         color.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.lightplus));
 
 
@@ -130,9 +129,8 @@ public class InfoUserActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(JSONObject... obje) {
             JSONObject obtask = obje[0];
-            String result_api = "";
-            APIurlPost apinews = new APIurlPost("https://user.isp-portal.example/infousersession.php?info=1&online=1", obtask.toString());
-            result_api=apinews.RunPross();
+            APIurlPost apiinfo = new APIurlPost("https://user.isp-portal.example/infousersession.php?info=1&online=1", obtask.toString());
+            String result_api=apiinfo.RunPross();
             publishProgress(result_api);
 
         return null;
@@ -152,7 +150,7 @@ public class InfoUserActivity extends AppCompatActivity {
 
             JSONObject jsonObj;
             JSONObject infojson;
-            int cash=0;
+            int fromcache=0;
             try {
                 jsonObj = new JSONObject(values[0]);
 
@@ -175,7 +173,7 @@ public class InfoUserActivity extends AppCompatActivity {
                     jsonObj = new JSONObject(sp.getString("array_user_info","{}"));
                     infojson = jsonObj.getJSONObject("user_info");
                     cardinfowithnonet.setVisibility(View.VISIBLE);
-                    cash=1;
+                    fromcache=1;
                 } catch (Exception ex) {
 
                     finish();
@@ -192,7 +190,7 @@ public class InfoUserActivity extends AppCompatActivity {
                 textfullname.setText(infojson.getString("fullname"));
                 textphone.setText(infojson.getString("phone"));
                 textpinturn.setText(Integer.toString(infojson.getInt("pinturn")));
-                if(cash==0){
+                if(fromcache==0){
                 textstate.setText(infojson.getString("status_user"));
                 textdatestring.setText(infojson.getString("expiry_date_string"));
                 textstateconnect.setText(infojson.getString("text_online"));
@@ -214,18 +212,18 @@ public class InfoUserActivity extends AppCompatActivity {
                     linearbalance.setVisibility(View.GONE);
                 }
 
-                    linearLayoutticketitem.setVisibility(View.VISIBLE);
-                    TextView text_type_card_ar = itemticket.findViewById(R.id.textviewartypecard);
-                    TextView text_type_card_en = itemticket.findViewById(R.id.textviewentypecard);
-                    TextView text_coudevices_card = itemticket.findViewById(R.id.textviewcoudevicescard);
-                    TextView text_speed_card = itemticket.findViewById(R.id.textviewspeedcard);
-                    TextView text_price_card = itemticket.findViewById(R.id.textviewpricecard);
+                    linearLayouttypecard.setVisibility(View.VISIBLE);
+                    TextView text_type_card_ar = itemtypecard.findViewById(R.id.textviewartypecard);
+                    TextView text_type_card_en = itemtypecard.findViewById(R.id.textviewentypecard);
+                    TextView text_coudevices_card = itemtypecard.findViewById(R.id.textviewcoudevicescard);
+                    TextView text_speed_card = itemtypecard.findViewById(R.id.textviewspeedcard);
+                    TextView text_price_card = itemtypecard.findViewById(R.id.textviewpricecard);
                     text_type_card_ar.setText(infojson.getString("type_card"));
                     text_type_card_en.setText(infojson.getString("type_card_en"));
                     text_coudevices_card.setText(infojson.getString("devices_card"));
                     text_speed_card.setText(infojson.getString("speed_card"));
                     text_price_card.setText(infojson.getString("price_card"));
-                    linearLayoutticketitem.addView(itemticket);
+                    linearLayouttypecard.addView(itemtypecard);
 
                 int limited = infojson.getInt("limited");
 

@@ -38,11 +38,11 @@ public class Loginuser extends AppCompatActivity {
         getSupportActionBar().hide();
         context = getApplicationContext() ;activity = this ;sp = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sp.edit();
-        layusername = (TextInputLayout) findViewById(R.id.layoutUser);
-        laypassword = (TextInputLayout) findViewById(R.id.layoutPass);
-        username = (EditText) findViewById(R.id.Login_EDUesr);
-        password = (EditText) findViewById(R.id.Login_EdPass);
-        support = (TextView)findViewById(R.id.LoginTextVSupport);
+        layusername = findViewById(R.id.layoutUser);
+        laypassword = findViewById(R.id.layoutPass);
+        username = findViewById(R.id.Login_EDUesr);
+        password = findViewById(R.id.Login_EdPass);
+        support = findViewById(R.id.LoginTextVSupport);
 
         support.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,8 +52,8 @@ public class Loginuser extends AppCompatActivity {
             }
         });
 
-        login = (Button)findViewById(R.id.Login_bulogin) ;
-        register = (Button)findViewById(R.id.Login_buregister) ;
+        login = findViewById(R.id.Login_bulogin) ;
+        register = findViewById(R.id.Login_buregister) ;
         layusername.setHelperText("يمكنك الاتصال بوكيلك للحصول عليه");
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,8 +135,7 @@ public class Loginuser extends AppCompatActivity {
                 // Any value other than 2 is treated as success, and "result" must then hold every
                 // field read below.
                 int value = jsonObjectResult.getInt("value");
-                JSONObject jsonObjectData = new JSONObject();
-                jsonObjectData = jsonObjectResult.getJSONObject("result");
+                JSONObject jsonObjectData = jsonObjectResult.getJSONObject("result");
                 // value 2 means the server rejected the login
                 if (value == 2){
 

@@ -34,7 +34,7 @@ public class ReqiserUserActivity extends AppCompatActivity {
     EditText nearbysite;
     EditText notes;
     Context context;
-    Context context2;
+    Context activitycontext;
     Button registe_send;
     String result_api="";
     SharedPreferences sp;
@@ -52,18 +52,18 @@ public class ReqiserUserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reqiser_user);
         getSupportActionBar().setTitle("ارسال طلب اشتراك جديد");
-        layInpnotes = (TextInputLayout) findViewById(R.id.ReglayoutNotes);
+        layInpnotes = findViewById(R.id.ReglayoutNotes);
         layInpnotes.setHelperText("اتركه فارغ اذا لم تكن لديك ملاحظات");
-        fullname = (EditText)findViewById(R.id.RegInName);
-        phone = (EditText)findViewById(R.id.RegInPhone);
-        site = (EditText)findViewById(R.id.RegInSite);
-        nearbysite = (EditText)findViewById(R.id.RegInNearSite);
-        notes = (EditText)findViewById(R.id.RegInNotes);
+        fullname = findViewById(R.id.RegInName);
+        phone = findViewById(R.id.RegInPhone);
+        site = findViewById(R.id.RegInSite);
+        nearbysite = findViewById(R.id.RegInNearSite);
+        notes = findViewById(R.id.RegInNotes);
 
-        // context2 is the activity itself, not the application context. The message boxes in the
-        // task are built with it.
+        // activitycontext is the activity itself, not the application context. The message boxes
+        // in the task are built with it.
         context = getApplicationContext();
-        context2 = this;
+        activitycontext = this;
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sp.edit();
         token = sp.getString("token","");
@@ -105,8 +105,8 @@ public class ReqiserUserActivity extends AppCompatActivity {
         });
 
 
-        spinnerMoh = (MaterialSpinner)findViewById(R.id.Regis_Spinner_Moha);
-        spinnerMoh_dist = (MaterialSpinner)findViewById(R.id.Regis_Spinner_Moha_dist);
+        spinnerMoh = findViewById(R.id.Regis_Spinner_Moha);
+        spinnerMoh_dist = findViewById(R.id.Regis_Spinner_Moha_dist);
 
         String[] COUNTIES = {"ذي قار"};
         String[] COUNTIES_dist = {"قضاء الدوايه"};
@@ -149,11 +149,11 @@ public class ReqiserUserActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(JSONObject... obje) {
             JSONObject jobj1 = obje[0];
-            APIurlPost apilogin = new APIurlPost("https://user.telecom-service.example/request_new_user.php", jobj1.toString());
+            APIurlPost apirequest = new APIurlPost("https://user.telecom-service.example/request_new_user.php", jobj1.toString());
 
             // The reply is handed to onProgressUpdate so it is parsed on the main thread.
             // doInBackground returns null, so onPostExecute only hides the progress box.
-            result_api =  apilogin.RunPross();
+            result_api =  apirequest.RunPross();
             publishProgress(result_api);
 
             return null;
@@ -179,16 +179,15 @@ public class ReqiserUserActivity extends AppCompatActivity {
             // missing key raises JSONException, and the generic error box is shown instead.
             JSONObject jsonObjectResult = new JSONObject(values[0]);
             int value = jsonObjectResult.getInt("value");
-            JSONObject jsonObjectData = new JSONObject();
-            jsonObjectData = jsonObjectResult.getJSONObject("result");
+            JSONObject jsonObjectData = jsonObjectResult.getJSONObject("result");
                 // Only value 2 shows the failure icon. Every other value counts as success and
                 // closes the screen.
                 if (value == 2) {
-                    BoxMessage boxMessage = new BoxMessage(context2,
+                    BoxMessage boxMessage = new BoxMessage(activitycontext,
                             jsonObjectData.getString("message"), R.raw.unapprovedcross);
                     boxMessage.show();
                 } else {
-                    BoxMessage boxMessage = new BoxMessage(context2,
+                    BoxMessage boxMessage = new BoxMessage(activitycontext,
                             jsonObjectData.getString("message"), R.raw.loadingsuccess);
                     boxMessage.show();
 
@@ -207,7 +206,7 @@ public class ReqiserUserActivity extends AppCompatActivity {
                     handler.postDelayed(r, 10000);
                 }
             }catch (JSONException e) {
-                BoxMessage boxMessage = new BoxMessage(context2,
+                BoxMessage boxMessage = new BoxMessage(activitycontext,
                         "حدث خطأ غير معروف!!\n" +
                                 "الرجاء اعد المحاولة",
                         R.raw.clouddisconnection);

@@ -18,7 +18,7 @@ import androidx.preference.PreferenceManager;
  */
 public class SettingActivity extends AppCompatActivity {
 
-    Switch switch_p_p;
+    Switch switch_problem_public;
     Switch switch_conn;
     Switch switch_note_before_48hours;
     Switch switch_note_before_12hours;
@@ -45,14 +45,14 @@ public class SettingActivity extends AppCompatActivity {
         // Keys must match wherever these preferences are read. The 48, 12 and 6 hour keys carry a
         // "Setting_switch_" prefix; the first two do not.
         problem_public = sp.getBoolean("Setting_problem_public",true);
-        switch_p_p =  findViewById(R.id.Setting_switch_public_problem);
-        switch_p_p.setChecked(problem_public);
+        switch_problem_public =  findViewById(R.id.Setting_switch_public_problem);
+        switch_problem_public.setChecked(problem_public);
         // An OnClickListener fires only on user taps, so the setChecked call above does not write
         // back. By the time it runs, isChecked already holds the new state.
-        switch_p_p.setOnClickListener(new View.OnClickListener() {
+        switch_problem_public.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                editor.putBoolean("Setting_problem_public",switch_p_p.isChecked());
+                editor.putBoolean("Setting_problem_public",switch_problem_public.isChecked());
                 editor.apply();
 
             }
@@ -118,7 +118,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-logout = (Button) findViewById(R.id.SettingLogout);
+logout = findViewById(R.id.SettingLogout);
 // Without a token there is nothing to log out from, so the button is hidden. Its listener is still
 // attached.
 if(token.isEmpty()){
@@ -150,8 +150,8 @@ logout.setOnClickListener(new View.OnClickListener() {
             i.putExtra("mes","sd");
             setResult(RESULT_OK,i);
 
-            Intent loginin = new Intent(getApplicationContext(),DashBoardActivity.class);
-            startActivity(loginin);
+            Intent dashboardintent = new Intent(getApplicationContext(),DashBoardActivity.class);
+            startActivity(dashboardintent);
             finish();
         }
     }).setNegativeButton("لا اريد ذلك", new DialogInterface.OnClickListener() {

@@ -23,14 +23,14 @@ public class SupportcallActivity extends AppCompatActivity{
     LinearLayout waht_supp,telegram, telegramCH, websiteb;
     LinearLayout asia, zain;
     AlertDialog.Builder builder;
-    private int STORAGE_PRE_CO = 1;
+    private int CALL_PRE_CO = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supportcall);
         getSupportActionBar().setTitle("الاتصال بالدعم الفني");
-        waht_supp = (LinearLayout) findViewById(R.id.Supp_what_supp);
+        waht_supp = findViewById(R.id.Supp_what_supp);
         waht_supp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class SupportcallActivity extends AppCompatActivity{
         });
 
 
-        telegramCH = (LinearLayout) findViewById(R.id.Supp_Telegram_Channal);
+        telegramCH = findViewById(R.id.Supp_Telegram_Channal);
         telegramCH.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class SupportcallActivity extends AppCompatActivity{
             }
         });
 
-        telegram = (LinearLayout) findViewById(R.id.Supp_Telegram);
+        telegram = findViewById(R.id.Supp_Telegram);
         telegram.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class SupportcallActivity extends AppCompatActivity{
             }
         });
 
-        websiteb = (LinearLayout) findViewById(R.id.Supp_WebSite);
+        websiteb = findViewById(R.id.Supp_WebSite);
         websiteb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,11 +79,11 @@ public class SupportcallActivity extends AppCompatActivity{
         // CALL_PHONE is asked for when the screen opens, not on the first tap. The call buttons
         // check again when tapped, so a refusal here still leaves the dialer path working.
         if( ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            requestSTOR();
+            requestCALL();
         }
 
 
-        zain = (LinearLayout) findViewById(R.id.Supp_Call_Zain);
+        zain = findViewById(R.id.Supp_Call_Zain);
         zain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class SupportcallActivity extends AppCompatActivity{
             }
         });
 
-        asia = (LinearLayout) findViewById(R.id.Supp_Call_Asia);
+        asia = findViewById(R.id.Supp_Call_Asia);
         asia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class SupportcallActivity extends AppCompatActivity{
      * after an earlier refusal. Otherwise the request is made straight away. The remind-later
      * button only dismisses, so the check in onCreate asks again on the next visit.
      */
-    private void requestSTOR() {
+    private void requestCALL() {
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(SupportcallActivity.this,android.Manifest.permission.CALL_PHONE) ){
             new AlertDialog.Builder(this)
@@ -136,7 +136,7 @@ public class SupportcallActivity extends AppCompatActivity{
                     .setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(SupportcallActivity.this,new String[]{android.Manifest.permission.CALL_PHONE},STORAGE_PRE_CO);
+                            ActivityCompat.requestPermissions(SupportcallActivity.this,new String[]{android.Manifest.permission.CALL_PHONE},CALL_PRE_CO);
                         }
                     })
                     .setNegativeButton("ذكرني لاحقاً", new DialogInterface.OnClickListener() {
@@ -148,7 +148,7 @@ public class SupportcallActivity extends AppCompatActivity{
                     .create().show();
 
         }else{
-            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.CALL_PHONE},STORAGE_PRE_CO);
+            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.CALL_PHONE},CALL_PRE_CO);
         }
 
     }
@@ -160,7 +160,7 @@ public class SupportcallActivity extends AppCompatActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // An empty grantResults means the request was interrupted, and it counts as not granted.
-        if (requestCode == STORAGE_PRE_CO) {
+        if (requestCode == CALL_PRE_CO) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             }

@@ -34,7 +34,7 @@ public class TypeCardsActivity extends AppCompatActivity {
         cont = TypeCardsActivity.this;
         resorse = R.layout.item_type_card_view;
         inte = new Intent(getApplicationContext(), OpsErrorActivity.class);
-        mList = (ListView) findViewById(R.id.itemViewTypeCardView);
+        mList = findViewById(R.id.itemViewTypeCardView);
         generateListContent();
     }
 
@@ -152,12 +152,12 @@ public class TypeCardsActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 convertView= inflater.inflate(layout, parent,false);
                 ViewHolder viewHolder=new ViewHolder();
-                viewHolder.lincolor = (LinearLayout) convertView.findViewById(R.id.linnercolorcard);
-                viewHolder.price = (TextView) convertView.findViewById(R.id.textviewpricecard);
-                viewHolder.artype = (TextView) convertView.findViewById(R.id.textviewartypecard);
-                viewHolder.entype = (TextView) convertView.findViewById(R.id.textviewentypecard);
-                viewHolder.speed = (TextView) convertView.findViewById(R.id.textviewspeedcard);
-                viewHolder.devices = (TextView) convertView.findViewById(R.id.textviewcoudevicescard);
+                viewHolder.lincolor = convertView.findViewById(R.id.linnercolorcard);
+                viewHolder.price = convertView.findViewById(R.id.textviewpricecard);
+                viewHolder.artype = convertView.findViewById(R.id.textviewartypecard);
+                viewHolder.entype = convertView.findViewById(R.id.textviewentypecard);
+                viewHolder.speed = convertView.findViewById(R.id.textviewspeedcard);
+                viewHolder.devices = convertView.findViewById(R.id.textviewcoudevicescard);
                 convertView.setTag(viewHolder);
             }
             mainViewholder=(ViewHolder)convertView.getTag();
