@@ -20,23 +20,23 @@ public class OfficePointActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_office_point);
         getSupportActionBar().setTitle("المقر الرئيسي");
-        LinearLayout linearLayoutticketitem2 =findViewById(R.id.OfficeinearMain);
+        LinearLayout linearLayoutrefillitem =findViewById(R.id.OfficeinearMain);
         // Inflated without a parent, so the card's root layout attributes are dropped and addView
         // applies the container's defaults.
-        View itemtchoose2 = getLayoutInflater().inflate(R.layout.cardview_refill_choose, null);
-        TextView id2 = itemtchoose2.findViewById(R.id.cardvies_refill_idtext);
-        TextView title2 = itemtchoose2.findViewById(R.id.cardvies_refill_textchoose);
-        ImageView icon2 = itemtchoose2.findViewById(R.id.cardvies_refill_imageicon);
+        View itemrefill = getLayoutInflater().inflate(R.layout.cardview_refill_choose, null);
+        TextView id = itemrefill.findViewById(R.id.cardvies_refill_idtext);
+        TextView title = itemrefill.findViewById(R.id.cardvies_refill_textchoose);
+        ImageView icon = itemrefill.findViewById(R.id.cardvies_refill_imageicon);
 
-        id2.setText("2");
-        title2.setText("المقر الرئيسي");
-        icon2.setImageResource(R.drawable.officepoint);
-        icon2.setVisibility(View.GONE);
+        id.setText("2");
+        title.setText("المقر الرئيسي");
+        icon.setImageResource(R.drawable.officepoint);
+        icon.setVisibility(View.GONE);
 
-        LinearLayout leanback2 = itemtchoose2.findViewById(R.id.cardvies_refill_linearback);
-        leanback2.setBackground(this.getResources().getDrawable(R.drawable.graphprincipalidea));
+        LinearLayout linearback = itemrefill.findViewById(R.id.cardvies_refill_linearback);
+        linearback.setBackground(this.getResources().getDrawable(R.drawable.graphprincipalidea));
 
-        linearLayoutticketitem2.addView(itemtchoose2);
+        linearLayoutrefillitem.addView(itemrefill);
 
         CardView map =findViewById(R.id.office_cardview_map);
         map.setOnClickListener(new View.OnClickListener() {

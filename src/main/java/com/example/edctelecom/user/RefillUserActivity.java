@@ -20,15 +20,15 @@ public class RefillUserActivity extends AppCompatActivity {
         // The action bar title is a literal string, not a string resource.
         getSupportActionBar().setTitle("تفعيل الاشتراك");
 
-        LinearLayout linearLayoutticketitem ;
-        linearLayoutticketitem = findViewById(R.id.RefillLinearPoints);
+        LinearLayout linearLayoutrefillitem ;
+        linearLayoutrefillitem = findViewById(R.id.RefillLinearPoints);
 
         // Inflating with a null root drops the card root's layout_width and layout_height. addView
         // then gives it the container's default layout params.
-        View itemtchoose = getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
-        TextView id1 = itemtchoose.findViewById(R.id.cardvies_refill_idtext);
-        TextView title1 =  itemtchoose.findViewById(R.id.cardvies_refill_textchoose);
-        ImageView icon1 = itemtchoose.findViewById(R.id.cardvies_refill_imageicon);
+        View itemrefill = getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
+        TextView id1 = itemrefill.findViewById(R.id.cardvies_refill_idtext);
+        TextView title1 =  itemrefill.findViewById(R.id.cardvies_refill_textchoose);
+        ImageView icon1 = itemrefill.findViewById(R.id.cardvies_refill_imageicon);
 
         // The number is display text only. It takes no part in choosing which screen opens.
         id1.setText("1");
@@ -36,22 +36,22 @@ public class RefillUserActivity extends AppCompatActivity {
         icon1.setImageResource(R.drawable.selectedagents);
         // The icon is set but hidden, so each option shows only its number, title and background.
         icon1.setVisibility(View.GONE);
-        LinearLayout leanback1 = itemtchoose.findViewById(R.id.cardvies_refill_linearback);
+        LinearLayout linearback1 = itemrefill.findViewById(R.id.cardvies_refill_linearback);
 
-        leanback1.setBackground(getResources().getDrawable(R.drawable.graphmorepoints));
+        linearback1.setBackground(getResources().getDrawable(R.drawable.graphmorepoints));
 
-        linearLayoutticketitem.addView(itemtchoose);
+        linearLayoutrefillitem.addView(itemrefill);
 
 
 
 
         // The listener sits on the container, not on the inflated card. The whole option area
         // leads to the agents screen.
-        linearLayoutticketitem.setOnClickListener(new View.OnClickListener() {
+        linearLayoutrefillitem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent le1in = new Intent(getApplicationContext(), OurAgentsActivity.class);
-                startActivity(le1in);
+                Intent intent = new Intent(getApplicationContext(), OurAgentsActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -60,66 +60,66 @@ public class RefillUserActivity extends AppCompatActivity {
 
 
 
-        LinearLayout linearLayoutticketitem2 ;
-        linearLayoutticketitem2 = findViewById(R.id.RefillLinearMain);
+        LinearLayout linearLayoutrefillitem2 ;
+        linearLayoutrefillitem2 = findViewById(R.id.RefillLinearMain);
 
         // Second option. The order relative to addView does not matter, because the listener is on
         // the container.
-        linearLayoutticketitem2.setOnClickListener(new View.OnClickListener() {
+        linearLayoutrefillitem2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent le1in = new Intent(getApplicationContext(), OfficePointActivity.class);
-                startActivity(le1in);
+                Intent intent = new Intent(getApplicationContext(), OfficePointActivity.class);
+                startActivity(intent);
             }
         });
 
-        View itemtchoose2 = getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
-        TextView id2 = itemtchoose2.findViewById(R.id.cardvies_refill_idtext);
-        TextView title2 =  itemtchoose2.findViewById(R.id.cardvies_refill_textchoose);
-        ImageView icon2 = itemtchoose2.findViewById(R.id.cardvies_refill_imageicon);
+        View itemrefill2 = getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
+        TextView id2 = itemrefill2.findViewById(R.id.cardvies_refill_idtext);
+        TextView title2 =  itemrefill2.findViewById(R.id.cardvies_refill_textchoose);
+        ImageView icon2 = itemrefill2.findViewById(R.id.cardvies_refill_imageicon);
 
 
         id2.setText("2");
         title2.setText("المقر الرئيسي");
         icon2.setImageResource(R.drawable.officepoint);
         icon2.setVisibility(View.GONE);
-        LinearLayout leanback2 = itemtchoose2.findViewById(R.id.cardvies_refill_linearback);
+        LinearLayout linearback2 = itemrefill2.findViewById(R.id.cardvies_refill_linearback);
 
         // Only the background drawable tells the three options apart visually.
-        leanback2.setBackground(getResources().getDrawable(R.drawable.graphprincipalidea));
+        linearback2.setBackground(getResources().getDrawable(R.drawable.graphprincipalidea));
 
-        linearLayoutticketitem2.addView(itemtchoose2);
+        linearLayoutrefillitem2.addView(itemrefill2);
         
 
 
 
-        LinearLayout linearLayoutticketitem3 ;
-        linearLayoutticketitem3 = findViewById(R.id.RefillLinearZainCash);
+        LinearLayout linearLayoutrefillitem3 ;
+        linearLayoutrefillitem3 = findViewById(R.id.RefillLinearZainCash);
 
-        View itemtchoose3 = getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
-        TextView id3 = itemtchoose3.findViewById(R.id.cardvies_refill_idtext);
-        TextView title3 =  itemtchoose3.findViewById(R.id.cardvies_refill_textchoose);
-        ImageView icon3 = itemtchoose3.findViewById(R.id.cardvies_refill_imageicon);
+        View itemrefill3 = getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
+        TextView id3 = itemrefill3.findViewById(R.id.cardvies_refill_idtext);
+        TextView title3 =  itemrefill3.findViewById(R.id.cardvies_refill_textchoose);
+        ImageView icon3 = itemrefill3.findViewById(R.id.cardvies_refill_imageicon);
 
 
         id3.setText("3");
         title3.setText("زين كاش");
         // No icon image is set for this option, and the view stays hidden like the others.
         icon3.setVisibility(View.GONE);
-        LinearLayout leanback3 = itemtchoose3.findViewById(R.id.cardvies_refill_linearback);
+        LinearLayout linearback3 = itemrefill3.findViewById(R.id.cardvies_refill_linearback);
 
-        leanback3.setBackground(getResources().getDrawable(R.drawable.zaincashcardview));
+        linearback3.setBackground(getResources().getDrawable(R.drawable.zaincashcardview));
 
-        linearLayoutticketitem3.addView(itemtchoose3);
+        linearLayoutrefillitem3.addView(itemrefill3);
 
 
         // The third container opens its own payment screen, following the same pattern as the
         // first two.
-        linearLayoutticketitem3.setOnClickListener(new View.OnClickListener() {
+        linearLayoutrefillitem3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent le3in = new Intent(getApplicationContext(), ZainCashActivity.class);
-                startActivity(le3in);
+                Intent intent = new Intent(getApplicationContext(), ZainCashActivity.class);
+                startActivity(intent);
             }
         });
 

@@ -20,20 +20,20 @@ public class ZainCashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zain_cash);
         getSupportActionBar().setTitle("زين كاش");
-        LinearLayout linearLayoutticketitem3=(LinearLayout)findViewById(R.id.ZaincashLinearZainCash);
+        LinearLayout linearLayoutrefillitem=findViewById(R.id.ZaincashLinearZainCash);
         // Inflated with no parent, so layout params from the card's root are not applied. addView
         // uses the container's default params.
-        View itemtchoose3=getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
-        TextView id3=(TextView) itemtchoose3.findViewById(R.id.cardvies_refill_idtext);
-        TextView title3=(TextView) itemtchoose3.findViewById(R.id.cardvies_refill_textchoose);
-        ImageView icon3=(ImageView)itemtchoose3.findViewById(R.id.cardvies_refill_imageicon);
-        id3.setText("3");
-        title3.setText("زين كاش");
-        icon3.setVisibility(View.GONE);
-        LinearLayout leanback3=(LinearLayout)itemtchoose3.findViewById(R.id.cardvies_refill_linearback);
-        leanback3.setBackground(getResources().getDrawable(R.drawable.zaincashcardview));
-        linearLayoutticketitem3.addView(itemtchoose3);
-        CardView downloadcard=(CardView)findViewById(R.id.ZaincashCardDownloadapp);
+        View itemrefill=getLayoutInflater().inflate(R.layout.cardview_refill_choose,null);
+        TextView id=itemrefill.findViewById(R.id.cardvies_refill_idtext);
+        TextView title=itemrefill.findViewById(R.id.cardvies_refill_textchoose);
+        ImageView icon=itemrefill.findViewById(R.id.cardvies_refill_imageicon);
+        id.setText("3");
+        title.setText("زين كاش");
+        icon.setVisibility(View.GONE);
+        LinearLayout linearback=itemrefill.findViewById(R.id.cardvies_refill_linearback);
+        linearback.setBackground(getResources().getDrawable(R.drawable.zaincashcardview));
+        linearLayoutrefillitem.addView(itemrefill);
+        CardView downloadcard=findViewById(R.id.ZaincashCardDownloadapp);
         downloadcard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
