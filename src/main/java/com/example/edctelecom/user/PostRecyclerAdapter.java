@@ -25,11 +25,11 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         private static final int VIEW_TYPE_NORMAL = 1;
         private boolean isLoaderVisible = false;
         private List<PostItem> mPostItems;
-        public Context context33;
+        public Context context;
 
         public PostRecyclerAdapter(List<PostItem> postItems, Context c) {
             mPostItems = postItems;
-            context33 = c;
+            context = c;
         }
 
         @Override
@@ -128,7 +128,7 @@ public class PostRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     @Override
                     public void onClick(View v) {
                         Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrlstring()));
-                        context33.startActivity(web);
+                        context.startActivity(web);
                     }
                 });
             }

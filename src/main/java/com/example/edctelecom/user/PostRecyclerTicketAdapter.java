@@ -31,11 +31,11 @@ public class PostRecyclerTicketAdapter extends RecyclerView.Adapter<BaseViewHold
         /**
          * Resolves the state colours and starts the detail screen when a card is tapped.
          */
-        public Context context33;
+        public Context context;
 
         public PostRecyclerTicketAdapter(List<PostItemTickets> postItems, Context c) {
             mPostItems = postItems;
-            context33=c;
+            context=c;
         }
 
         @Override
@@ -167,7 +167,7 @@ public class PostRecyclerTicketAdapter extends RecyclerView.Adapter<BaseViewHold
                     }else if (item.getColorstateticket().equals("blue")){
                         colortextstate = R.color.blue;
                     }
-                    textviewStateTicket.setTextColor(context33.getResources().getColor(colortextstate));
+                    textviewStateTicket.setTextColor(context.getResources().getColor(colortextstate));
 
                     // The same resolved image id is shown on the card and sent with the tap.
                     ResultImageProfile resultImageProfile = new ResultImageProfile(item.getImageprofile());
@@ -182,7 +182,7 @@ public class PostRecyclerTicketAdapter extends RecyclerView.Adapter<BaseViewHold
                     card_view_item_ticket.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent cardint = new Intent(context33, ViewTickitActivity.class);
+                            Intent cardint = new Intent(context, ViewTickitActivity.class);
                             cardint.putExtra("By",item.getByname());
                             cardint.putExtra("Time",item.getTime());
                             // The extra carries the drawable resource id, not image data.
@@ -194,7 +194,7 @@ public class PostRecyclerTicketAdapter extends RecyclerView.Adapter<BaseViewHold
                             cardint.putExtra("Idt",item.getIdticket());
                             cardint.putExtra("Description",item.getDescription());
 
-                            context33.startActivity(cardint);
+                            context.startActivity(cardint);
                         }
                     });
 

@@ -125,7 +125,7 @@ public class TicketsUserActivity extends AppCompatActivity implements SwipeRefre
             finish();
         }
         JSONObject[] myobje = {jobj1};
-        TaskNews taskweb = new TaskNews();
+        TaskTickets taskweb = new TaskTickets();
         taskweb.execute(myobje);
     }
 
@@ -145,7 +145,7 @@ public class TicketsUserActivity extends AppCompatActivity implements SwipeRefre
      * The reply text goes through publishProgress so parsing and adapter changes run on the main
      * thread. doInBackground returns null, and onPostExecute only closes the dialog.
      */
-    class TaskNews extends AsyncTask<JSONObject, String, String> {
+    class TaskTickets extends AsyncTask<JSONObject, String, String> {
         private String result_api="";
         final ArrayList<PostItemTickets> items = new ArrayList<>();
         // The page this task asked for. A reply to a page that a refresh has since replaced is
@@ -155,8 +155,8 @@ public class TicketsUserActivity extends AppCompatActivity implements SwipeRefre
         protected String doInBackground(JSONObject... obje) {
             JSONObject jobj1 = obje[0];
 
-            APIurlPost apinews = new APIurlPost("https://user.company.example/tickets.php", jobj1.toString());
-            result_api = apinews.RunPross();
+            APIurlPost apitickets = new APIurlPost("https://user.company.example/tickets.php", jobj1.toString());
+            result_api = apitickets.RunPross();
             publishProgress(result_api);
             return null;
         }

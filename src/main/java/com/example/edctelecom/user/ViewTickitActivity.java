@@ -50,22 +50,22 @@ public class ViewTickitActivity extends AppCompatActivity {
         resorse=R.layout.item_reply;
         inte =new Intent(getApplicationContext(), OpsErrorActivity.class);
 
-        LinearLayout linearLayoutticketitem=(LinearLayout)findViewById(R.id.itemViewTicketInflate);
+        LinearLayout linearLayoutticketitem=findViewById(R.id.itemViewTicketInflate);
         View itemticket=getLayoutInflater().inflate(R.layout.ticket_card_recy,null);
 
-        ImageView imagebyname=(ImageView)itemticket.findViewById(R.id.imageviewTickets);
+        ImageView imagebyname=itemticket.findViewById(R.id.imageviewTickets);
         imagebyname.setImageResource(getIntent().getIntExtra("imagetickby",R.drawable.supporticon));
 
-        TextView byname=(TextView) itemticket.findViewById(R.id.textViewbyname);
+        TextView byname=itemticket.findViewById(R.id.textViewbyname);
         byname.setText(getIntent().getStringExtra("By"));
 
-        TextView destr=(TextView) itemticket.findViewById(R.id.textViewDescription);
+        TextView destr=itemticket.findViewById(R.id.textViewDescription);
         destr.setText(getIntent().getStringExtra("Description"));
 
-        TextView Idt=(TextView) itemticket.findViewById(R.id.textViewIdTicket);
+        TextView Idt=itemticket.findViewById(R.id.textViewIdTicket);
         Idt.setText(getIntent().getStringExtra("Idt"));
 
-        TextView timev=(TextView) itemticket.findViewById(R.id.textViewTime);
+        TextView timev=itemticket.findViewById(R.id.textViewTime);
         timev.setText(getIntent().getStringExtra("Time"));
 
         int colortextstate=R.color.green;
@@ -80,11 +80,11 @@ public class ViewTickitActivity extends AppCompatActivity {
             colortextstate=R.color.blue;
         }
 
-        TextView tstate=(TextView) itemticket.findViewById(R.id.textviewStateTicket);
+        TextView tstate=itemticket.findViewById(R.id.textviewStateTicket);
         tstate.setText(getIntent().getStringExtra("state"));
         tstate.setTextColor(itemticket.getResources().getColor(colortextstate));
 
-        TextView coureply=(TextView) itemticket.findViewById(R.id.textviewCouReply);
+        TextView coureply=itemticket.findViewById(R.id.textviewCouReply);
         coureply.setText(getIntent().getStringExtra("coreply"));
         linearLayoutticketitem.addView(itemticket);
         mList=findViewById(R.id.itemViewTicketListView);
@@ -132,10 +132,10 @@ public class ViewTickitActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 convertView = inflater.inflate(layout, parent, false);
                 ViewHolder viewHolder =new  ViewHolder();
-                viewHolder.imageby=(ImageView)convertView.findViewById(R.id.imageViewitemReply);
-                viewHolder.textrepley=(TextView)convertView.findViewById(R.id.textViewTextritemReply);
-                viewHolder.bynamere=(TextView)convertView.findViewById(R.id.textViewitemReply);
-                viewHolder.timere=(TextView)convertView.findViewById(R.id.textViewTimeitemReply);
+                viewHolder.imageby=convertView.findViewById(R.id.imageViewitemReply);
+                viewHolder.textrepley=convertView.findViewById(R.id.textViewTextritemReply);
+                viewHolder.bynamere=convertView.findViewById(R.id.textViewitemReply);
+                viewHolder.timere=convertView.findViewById(R.id.textViewTimeitemReply);
                 convertView.setTag(viewHolder);
             }
             ViewHolder mainViewholder=(ViewHolder) convertView.getTag();
@@ -170,8 +170,8 @@ public class ViewTickitActivity extends AppCompatActivity {
         protected String doInBackground(JSONObject... obje) {
             JSONObject jobj1 = obje[0];
             // The ticket id goes into the query string as is. The token travels in the JSON body.
-            APIurlPost apinews=new APIurlPost("https://api.ticketing.example/ticketitem.php?idt="+getIntent().getStringExtra("Idt"),jobj1.toString());
-            result_api=apinews.RunPross();
+            APIurlPost apireplies=new APIurlPost("https://api.ticketing.example/ticketitem.php?idt="+getIntent().getStringExtra("Idt"),jobj1.toString());
+            result_api=apireplies.RunPross();
             publishProgress(result_api);
             return null;
         }
