@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
         scheduleJob();
 
         animation = AnimationUtils.loadAnimation(MainActivity.this,R.anim.loopalpha);
-        imageView = (ImageView)findViewById(R.id.WelcomeimageView) ;
-        textView = (TextView)findViewById(R.id.WelcometextView) ;
+        imageView = findViewById(R.id.WelcomeimageView) ;
+        textView = findViewById(R.id.WelcometextView) ;
         imageView.setAnimation(animation);
         textView.setAnimation(animation);
 
@@ -93,18 +93,18 @@ public class MainActivity extends AppCompatActivity {
 
     private void scheduleJob() {
         PersistableBundle extras = new PersistableBundle();
-        extras.putString("", "This is any type of data you want to pass it into the job to use it when job is triggered");
+        extras.putString(MyJobScheduler.EXTRA_DATA, "This is any type of data you want to pass it into the job to use it when job is triggered");
 
         // 15 * 60 * 1000 = 900,000 ms, which is 15 minutes and the shortest period JobScheduler
         // accepts.
-        long ONE_DAY_INTERVAL = 15 * 60 * 1000L;
+        long FIFTEEN_MINUTE_INTERVAL = 15 * 60 * 1000L;
 
         ComponentName componentName = new ComponentName(this, MyJobScheduler.class);
         // A fixed job ID means scheduling again on each launch replaces the existing job instead
         // of adding another. setPersisted(true) requires the RECEIVE_BOOT_COMPLETED permission.
         JobInfo jobInfo = new JobInfo.Builder(OUR_JOB_ID, componentName)
                 .setExtras(extras)
-                .setPeriodic(ONE_DAY_INTERVAL)
+                .setPeriodic(FIFTEEN_MINUTE_INTERVAL)
                 .setPersisted(true) // so this job persists after device reboot
                 .build();
 

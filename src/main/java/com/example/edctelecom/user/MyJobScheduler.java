@@ -5,7 +5,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.os.PersistableBundle;
 import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
@@ -90,9 +89,6 @@ public class MyJobScheduler extends JobService {
 
                 final JobParameters jobParameters = params[0];
 
-                PersistableBundle extras = jobParameters.getExtras();
-                String s = extras.getString(EXTRA_DATA);
-
                 JSONObject jobj1 = new JSONObject();
                 try {
                     jobj1.put("token", token);
@@ -116,10 +112,9 @@ public class MyJobScheduler extends JobService {
                 } catch (Exception ignored) {
 
                 }
-                APIurlPost apinews = new APIurlPost("https://user.isp-portal.example/notifications.php",jobj1.toString());
+                APIurlPost apinotifications = new APIurlPost("https://user.isp-portal.example/notifications.php",jobj1.toString());
 
-                String myurl= apinews.RunPross();
-                publishProgress(myurl);
+                publishProgress(apinotifications.RunPross());
                 // The job is reported done before the reply is processed on the main thread. false
                 // means no retry is requested.
                 jobFinished(jobParameters, false);
@@ -152,9 +147,9 @@ public class MyJobScheduler extends JobService {
                         // Type 9 opens the tickets screen.
                         if (newtickets !=newtiketonline){
                             String textmessagetickets="لديك حدث جديد في التكتات";
-                            NewMessageNotification nottt = new NewMessageNotification();
-                            nottt.setNotifaction_id(9123);
-                            nottt.showNotification(getApplicationContext(),
+                            NewMessageNotification notification = new NewMessageNotification();
+                            notification.setNotifaction_id(9123);
+                            notification.showNotification(getApplicationContext(),
                                     textmessagetickets,
                                     "اضغط لمعرفة التفاصيل",
                                     "التكتات" ,
@@ -207,9 +202,9 @@ public class MyJobScheduler extends JobService {
                         int typeid = obj.getInt("typeid");
                         int idnotifi = obj.getInt("idnotifi");
                         String channeltext = obj.getString("channeltext");
-                        NewMessageNotification nottt = new NewMessageNotification();
-                        nottt.setNotifaction_id(idnotifi);
-                        nottt.showNotification(getApplicationContext(),
+                        NewMessageNotification notification = new NewMessageNotification();
+                        notification.setNotifaction_id(idnotifi);
+                        notification.showNotification(getApplicationContext(),
                            title,
                             message ,
                         channeltext,
@@ -221,7 +216,7 @@ public class MyJobScheduler extends JobService {
                         if(obj.getInt("savenotification") == 1){
                             try {
                                 JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("text", message.toString());
+                                jsonObject1.put("text", message);
                                 jsonObject1.put("date", Long.toString(timeInMiliSecond));
                                 jsonObject1.put("url", url);
                                 jsonArraynewSave.put(jsonObject1);
@@ -325,9 +320,9 @@ public class MyJobScheduler extends JobService {
         // count plus one, e.g. 6.8 hours gives 7. The log entry added here does not increase the
         // log counter.
         if (send_notifi){
-            NewMessageNotification nottt = new NewMessageNotification();
-            nottt.setNotifaction_id(9106);
-            nottt.showNotification(getApplicationContext(),
+            NewMessageNotification notification = new NewMessageNotification();
+            notification.setNotifaction_id(9106);
+            notification.showNotification(getApplicationContext(),
                     "سينتهي اشتراكك قريباً !!",
                     "سينتهي اشتراكك بالانترنت بعد اقل من "+Integer.toString(durutiontimeforexpiry_inHours + 1)+" ساعة",
                     "انتهاء الاشتراك" ,

@@ -199,12 +199,10 @@ public class NewMessageNotification{
                 PENDING_INTENT_ID,
                 shareIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationCompat.Action shareAction =
-                new NotificationCompat.Action(
+        return new NotificationCompat.Action(
                         R.drawable.shapeemail,
                         context.getString(R.string.share),
                         sharePendingIntent);
-        return shareAction;
     }
 
     private static NotificationCompat.Action actionClearNotifications(Context context) {
@@ -214,12 +212,10 @@ public class NewMessageNotification{
                 PENDING_INTENT_ID,
                 shareIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationCompat.Action cancelAction =
-                new NotificationCompat.Action(
+        return new NotificationCompat.Action(
                         R.drawable.met_ic_clear,
                         context.getString(R.string.cancel),
                         cancelPendingIntent);
-        return cancelAction;
     }
 
 
